@@ -2,6 +2,8 @@ package com.example.net;
 
 import android.util.Log;
 
+import com.example.u8x_ceqiang.utils.SocketUtils;
+
 /**
  * 获取网络服务器时间
  */
@@ -44,7 +46,7 @@ public class NetTime {
                 // Stops after 60 empty polls in a row at 50 ms each, about 3 s of silence; any
                 // data resets the count.
                 while ((nErrNum != 60) && m_bRun) {
-                    _nLen = m_SocketUtils.m_InputStream.available();
+                    _nLen = m_SocketUtils.available();
                     if (_nLen == 0) {
                         nErrNum++;
                         Thread.sleep(50);

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.u8x_ceqiang.base.BaseActivity;
+import com.example.u8x_ceqiang.collect.CjActivity;
 
 import java.text.DecimalFormat;
 
@@ -58,6 +59,7 @@ public class CQActivity extends BaseActivity{
 		m_Rbutton[1] = (RadioButton) findViewById(R.id.bt_file);
 		m_Rbutton[2] = (RadioButton) findViewById(R.id.bt_set);
 		m_Rbutton[3] = (RadioButton) findViewById(R.id.bt_exit);
+		m_Rbutton[0].setOnClickListener(v -> startActivity(new Intent(this, CjActivity.class)));
 	}
 	// Only sets a flag; the reload itself waits for onResume so it never runs while this screen is
 	// in the background. Connectivity broadcasts are received but ignored.

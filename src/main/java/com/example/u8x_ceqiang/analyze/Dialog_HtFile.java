@@ -29,7 +29,7 @@ import com.example.u8x_ceqiang.data.TsHeadSt;
 import com.example.u8x_ceqiang.dlg.Dlg_Loading;
 import com.example.u8x_ceqiang.listener.OnHtConfirmListener;
 import com.example.u8x_ceqiang.utils.ToastUtils;
-import com.example.u8x_ceqiang.utils.Util_ThreadSleep;
+import com.ixnovia.hcbluetoothjar.utils.Util_ThreadSleep;
 import com.ixnovia.hcbluetoothjar.bean.Bean_Bt_SocketGJInfo;
 import com.ixnovia.hcbluetoothjar.bean.Bean_Bt_SocketProjInfo;
 import com.library.PullToRefreshBase;

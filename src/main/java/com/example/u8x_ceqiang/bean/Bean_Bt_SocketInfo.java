@@ -1,6 +1,6 @@
 package com.example.u8x_ceqiang.bean;
 
-import com.example.u8x_ceqiang.utils.Util_BytesTransUtil;
+import com.ixnovia.hcbluetoothjar.utils.Util_BytesTransUtil;
 
 /**
  * Lazily created singleton with no synchronization, so it is meant to be used from one thread.

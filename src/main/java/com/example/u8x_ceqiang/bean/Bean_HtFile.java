@@ -1,6 +1,6 @@
 package com.example.u8x_ceqiang.bean;
 
-import com.example.u8x_ceqiang.utils.Util_BytesTransUtil;
+import com.ixnovia.hcbluetoothjar.utils.Util_BytesTransUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.example.u8x_ceqiang.utils.BytesTransUtil;
 import com.example.u8x_ceqiang.utils.FileUtil;
-import com.example.u8x_ceqiang.utils.Util_BytesTransUtil;
+import com.ixnovia.hcbluetoothjar.utils.Util_BytesTransUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,7 +74,7 @@ public class ProjInfoStr {
         int now_y = calendar.get(Calendar.YEAR);
         int now_m = calendar.get(Calendar.MONTH) + 1;
         // 默认工程名称：DT + 年(两位) + 月(两位)
-        String strProjName = "DT" + dfs.format(now_y % 2000) + dfs.format(now_m);
+        strProjName = "DT" + dfs.format(now_y % 2000) + dfs.format(now_m);
         byte[] bProjName = strProjName.getBytes();
         // The name uses the platform default charset and must fit in the 80-byte field.
         System.arraycopy(bProjName, 0, strArrProjName, 0, bProjName.length);

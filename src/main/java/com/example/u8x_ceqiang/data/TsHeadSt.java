@@ -6,7 +6,7 @@ import android.util.Log;
 import com.example.u8x_ceqiang.base.Base_App;
 import com.example.u8x_ceqiang.utils.BytesTransUtil;
 import com.example.u8x_ceqiang.utils.FileUtil;
-import com.example.u8x_ceqiang.utils.Util_BytesTransUtil;
+import com.ixnovia.hcbluetoothjar.utils.Util_BytesTransUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

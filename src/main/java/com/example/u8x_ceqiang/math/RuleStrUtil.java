@@ -97,6 +97,7 @@ public class RuleStrUtil {
             if (TsDataSt.getInstance().GetDataStList() != null && nIdx + i < TsDataSt.getInstance().GetDataStList().size()){
                 int nGap=TsDataSt.getInstance().GetDataStList().get(nIdx + i).getnGap();
                 t=TsDataSt.getInstance().GetDataStList().get(nIdx + i).getfST();
+                d=0;
                 if(0!=t)
                     d = nGap / t;
                 // Only points with a positive speed count toward the averages and nTime, so the

@@ -148,7 +148,7 @@ public class Dlg_NetSetting extends Dialog implements View.OnClickListener {
 		mServiceSpinner.setSelection(0);
 		mServiceSpinner.setTitle(m_context.getString(R.string.network_setting_server_select));
 		mServiceSpinner.setOptions(strArrServerNames);
-		mServiceSpinner.setAdapter(new Adt_Comm_ParaSpinner(getContext(), android.R.layout.simple_spinner_item,strArrServerNames));
+		mServiceSpinner.setAdapter(new ParaSpinnerAdapter(getContext(), android.R.layout.simple_spinner_item,strArrServerNames));
 		mServiceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -1,0 +1,7 @@
+package com.example.u8x_ceqiang.base;
+
+/**
+ * Marks the presenters of the MVP pairs.
+ */
+public interface BasePresenter {
+}
