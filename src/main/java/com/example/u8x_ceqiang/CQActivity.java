@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.u8x_ceqiang.base.BaseActivity;
+import com.example.u8x_ceqiang.browse.Act_Browse10;
+import com.example.u8x_ceqiang.paraset.SettingActivity;
 import com.example.u8x_ceqiang.collect.CjActivity;
 
 import java.text.DecimalFormat;
@@ -60,6 +62,9 @@ public class CQActivity extends BaseActivity{
 		m_Rbutton[2] = (RadioButton) findViewById(R.id.bt_set);
 		m_Rbutton[3] = (RadioButton) findViewById(R.id.bt_exit);
 		m_Rbutton[0].setOnClickListener(v -> startActivity(new Intent(this, CjActivity.class)));
+		m_Rbutton[1].setOnClickListener(v -> startActivity(new Intent(this, Act_Browse10.class).putExtra("softType", 1)));
+		m_Rbutton[2].setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
+		m_Rbutton[3].setOnClickListener(v -> AppDatPara.exit());
 	}
 	// Only sets a flag; the reload itself waits for onResume so it never runs while this screen is
 	// in the background. Connectivity broadcasts are received but ignored.

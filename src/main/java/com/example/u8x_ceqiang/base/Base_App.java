@@ -50,7 +50,7 @@ public class Base_App extends Application {
     public boolean g_bCaiJiThread = false;
     public boolean g_bCaiJiThreadExit = false;
     public boolean m_bFindHead = false;
-    public boolean m_bReceiveData = false;
+    public boolean m_bReceiveData = true; // 只在搜索首波期间为 false
     public boolean bT0FlagButton = false;
     public boolean bDataChange = false;
     public OnUsbStateLisenter onUsbStateLisenter;

@@ -233,9 +233,10 @@ public class CjActivity extends BaseActivity<CjContract.Presenter> implements Cj
                     stopCjAction();
                 }
                 break;
-            case R.id.bt_sousuo: // 搜索首波，未采样时先启动采样（首个波形到达后自动搜索）
+            case R.id.bt_sousuo: // 搜索首波：下一个波形到达后（消息 15）开始搜索；未采样时先启动采样
                 if (AppDatPara.g_bCaiJiThread) {
-                    HeadWaveSearch();
+                    AppDatPara.m_bFindHead = true;
+                    AppDatPara.m_bReceiveData = true;
                 } else {
                     onClick(mBtnCaiyang);
                 }
@@ -404,7 +405,11 @@ public class CjActivity extends BaseActivity<CjContract.Presenter> implements Cj
         int nMesrNum = head.getbMesrNum();
         head.setnRecordNum((short) list.size());
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).setStrIndex(BytesTransUtil.getInstance().getBytes((i / nMesrNum + 1) + "-" + (i % nMesrNum + 1)));
+            // 编号“测区-测点”，存盘时占定长 8 字节
+            byte[] strIndex = new byte[8];
+            byte[] bIndex = BytesTransUtil.getInstance().getBytes((i / nMesrNum + 1) + "-" + (i % nMesrNum + 1));
+            System.arraycopy(bIndex, 0, strIndex, 0, Math.min(bIndex.length, strIndex.length));
+            list.get(i).setStrIndex(strIndex);
             if (i % nMesrNum == 0) {
                 RuleStrUtil.getInstance().SetPHTData(i / nMesrNum, list.get(i).getHtAvg());
             }

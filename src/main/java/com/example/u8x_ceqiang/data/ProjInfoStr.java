@@ -15,7 +15,7 @@ import java.util.Calendar;
 
 /**
  * Project header. Parse, Parse with an offset, and SaveProjInfoStrData all use the same field
- * order and sizes: 4 + 2 + 9 * 80 + 5 * 24 + 120 + 24 + 2 + 24 + 2 + 582 = 1320 bytes. Change all
+ * order and sizes: 4 + 2 + 9 * 80 + 5 * 24 + 120 + 24 + 2 + 24 + 2 + 582 = 1600 bytes. Change all
  * three together.
  */
 public class ProjInfoStr {
@@ -63,8 +63,7 @@ public class ProjInfoStr {
 
     /**
      * Fills the default name as DT + two-digit year + two-digit month. For example, year 2024
-     * month 3 gives "DT2403". The strProjName field stays empty until Parse or setStrProjName sets
-     * it.
+     * month 3 gives "DT2403", both in strProjName and in the 80-byte field.
      */
     public ProjInfoStr() {
         if (dfs == null) {

@@ -363,7 +363,7 @@ public class TsHeadSt {
      */
     private byte[] nQDGrade = {(byte) 0}; // 强度等级
 
-    private byte nZhouQi = 0;// 制件周期
+    private byte nZhouQi = 3;// 采样周期下标，默认与 Bean_SocketDataOp 的采集命令一致
 
     private byte nGuLiao = 0;//骨料
 
@@ -710,8 +710,8 @@ public class TsHeadSt {
     //记录数
     private short nRecordNum;
 
-    //波形长度（在波形长度数组中的下标）
-    private short nWSLgthFlag;
+    //波形长度（在波形长度数组中的下标），默认与 Bean_SocketDataOp 一致
+    private short nWSLgthFlag = 1;
 
     /**
      * Holds the raw value read from the file. Saving uses the index instead, so this field is not

@@ -162,7 +162,6 @@ public class Bean_Bt_SocketInfo {
         bArrbCommand[7] = 65;//发送 A
 
         bArrbCommand[8] = bTeZhengNum; //1	特征值
-        // This method never fills in the checksum, so index 9 is sent as 0.
         bArrbCommand[9] = 0;//2	校验
         bArrbCommand[10] = bArrRD[0];//3	命令标识
         bArrbCommand[11] = bArrRD[1];//4	命令标识
@@ -170,6 +169,7 @@ public class Bean_Bt_SocketInfo {
 
         for (int i = 0; i < bArrFilePath.length; i++)
             bArrbCommand[i + 13] = bArrFilePath[i];
+        bArrbCommand[9] = getCRC(bArrbCommand);
 
         String mData = "";
         for (int i = 0; i < bArrbCommand.length; i++) {
