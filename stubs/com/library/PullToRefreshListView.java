@@ -22,7 +22,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        // As in the library, the pull header is the list's first row: data rows are clicked at position 1 on.
+        list.addHeaderView(new View(context), null, false);
+        return list;
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

@@ -60,8 +60,8 @@ public class U9PlatformStandIn extends Service {
     // ------------------------------------------------------------------
     // Device constants
     // ------------------------------------------------------------------
-    /** One frame every 100 ms while sampling is on. */
-    public static final long FRAME_INTERVAL_MS = 100;
+    /** One frame every 30 ms while sampling is on, so a head-wave search step sees its own settings. */
+    public static final long FRAME_INTERVAL_MS = 30;
     /** Sampling period in us by CommandInfo.nZhouQiNidx (the device's table, as ClasSysPara.m_fCyCycle). */
     private static final float[] PERIOD_US = {0.025f, 0.05f, 0.1f, 0.2f, 0.4f, 0.5f, 0.8f, 1.0f, 2.0f,
             5.0f, 10f, 50f, 100f, 500f, 1000f, 2000f};

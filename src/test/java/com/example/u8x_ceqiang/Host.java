@@ -3,6 +3,7 @@ package com.example.u8x_ceqiang;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -16,9 +17,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import hc.service.BluetoothServerStandIn;
+import hc.service.RemoteManager;
 import hc.service.U9PlatformStandIn;
 
+import com.android.externalstorage.ExternalStorageProviderStandIn;
 import com.example.u8x_ceqiang.bluetooth.BlueService;
+import com.example.hammer.HammerStandIn;
+import com.example.u8x_ceqiang.db.DBService;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -29,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -53,17 +59,24 @@ public class Host {
      * storage comes first: the application looks for its volumes when it is created.
      */
     public static void registerDevices() throws IOException {
+        // A fresh process: the app's singletons from an earlier application in this JVM go.
+        DBService.instence = null;
+        RemoteManager.mProxy = null;
         File root = Files.createTempDirectory("u9host").toFile();
         sdCard = new File(root, "sdcard");
-        usbStick = new File(root, "usb");
+        // Mounted as on the tester, at /storage/<fsUuid>: the USB copy builds its document address from it.
+        usbStick = new File(root, "storage/0123-4567");
         sdCard.mkdirs();
         usbStick.mkdirs();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(sdCard, 2000000, 1500000, 1500000);
+        ShadowStatFs.registerStats(usbStick, 2000000, 1500000, 1500000);
         ShadowStorageManager storage = Shadow.extract(Shadow.newInstanceOf(StorageManager.class));
+        storage.resetStorageVolumeList();
         storage.addStorageVolume(new StorageVolumeBuilder("sd", sdCard, "SD", UserHandle.getUserHandleForUid(0),
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         storage.addStorageVolume(new StorageVolumeBuilder("usb", usbStick, "USB", UserHandle.getUserHandleForUid(0),
-                Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+                Environment.MEDIA_MOUNTED).setIsRemovable(true).setFsUuid("0123-4567").build());
 
         // The services are bound from the application's onCreate, so their binders are handed to
         // the instrumentation before the application is created; the services start after it.
@@ -79,6 +92,11 @@ public class Host {
         ServiceController.of(platform, u9).create();
         ServiceController.of(btServer, bt).create();
         ServiceController.of(blueService, null).create();
+        // The tester's Bluetooth is on, with the rebound hammer paired.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        HammerStandIn.pair("HT225-0001", "00:1B:35:0A:00:01");
+        // The system's documents provider, through which the USB stick is written.
+        Robolectric.buildContentProvider(ExternalStorageProviderStandIn.class).create(ExternalStorageProviderStandIn.AUTHORITY);
     }
 
     private static void bind(Intent intent, ComponentName name, IBinder binder) {

@@ -103,10 +103,10 @@ public class Dialog_HtFile extends Dialog implements BlueService.Lns_ReadBTDataL
                     if (data.size() == 1) {
                         gjFileAdapter.setSelect(0);
                         ceQuFileAdapter.setData(data.get(0).getCeQData());
-                    } else {
+                    }
+                    {
                         // The buttons are re-enabled only after every path in mDirDataList has
-                        // produced an entry. With exactly one file, the first branch runs and this
-                        // branch is never reached.
+                        // produced an entry, the first one included.
                         if (data.size() == mDirDataList.size()) {
                             btn_htFile_reFresh.setEnabled(true);
                             btn_htFile_reFresh.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
@@ -335,6 +335,7 @@ public class Dialog_HtFile extends Dialog implements BlueService.Lns_ReadBTDataL
                 }
                 handler.sendEmptyMessageDelayed(TIMEOUT, 30000);
                 // bindService is used here with no null check, unlike in onStart.
+                BlueServiceManager.bindService.setReadBTDataListener(Dialog_HtFile.this);
                 BlueServiceManager.bindService.setnTeZhengCode((byte) 0);
                 handler.sendEmptyMessage(LOADSTART);
 

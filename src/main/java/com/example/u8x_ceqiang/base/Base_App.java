@@ -89,9 +89,9 @@ public class Base_App extends Application {
     //首次运行时写入参数的默认值, 界面读取时不判空
     private void InitDefaultPara() {
         Object[][] para = {
-                {"bWaveNumPoint", (byte) 0}, {"nSendDianYa", (short) 0}, {"bFaSheChannel", (byte) 0},
-                {"bJieShouChannel", (byte) 1}, {"nZhouQi", (byte) 0}, {"nRule", (byte) 0}, {"nGuLiao", (byte) 0},
-                {"sHunNTType", (short) 1}, {"fCoefY", 1f}, {"fCoefXZ", 0f}, {"fCoefSV", 0f}, {"fCoefHT", 0f},
+                {"bWaveNumPoint", (byte) 1}, {"nSendDianYa", (short) 0}, {"bFaSheChannel", (byte) 0},
+                {"bJieShouChannel", (byte) 1}, {"nZhouQi", (byte) 3}, {"nRule", (byte) 0}, {"nGuLiao", (byte) 0},
+                {"sHunNTType", (short) 1}, {"fCoefY", 1f}, {"fCoefXZ", 0.0056f}, {"fCoefSV", 1.439f}, {"fCoefHT", 1.769f},
                 {"fCoefD", 0f}, {"fHuiGuiSV", 0f}, {"fDuiCeSV", 0f}, {"fT0Modify", 0f}, {"fAvgSV", 0f}, {"fAvgST", 0f}};
         for (Object[] p : para) {
             if (m_CQSharedPreUtil.getObject((String) p[0]) == null) {

@@ -166,9 +166,8 @@ public class BlueService extends Service {
                             " 个文件夹, 名称" + socketProjInfoList.get(i).mProjFileName +
                             ", 文件个数" + socketProjInfoList.get(i).mstrArrFileGJ.size());
                 }
-                // The guard reads entry projPos, but the sort is applied to entry 0's file list.
                 if (socketProjInfoList.get(0) != null && socketProjInfoList.get(projPos).mstrArrFileGJ != null) {
-                    Bean_Sort.gjOrderByTime(socketProjInfoList.get(0).mstrArrFileGJ, true);
+                    Bean_Sort.gjOrderByTime(socketProjInfoList.get(projPos).mstrArrFileGJ, true);
                 }
                 //转发给外部监听
                 if (projPos == socketProjInfoList.size() - 1) {
@@ -220,7 +219,7 @@ public class BlueService extends Service {
                             ", 文件个数" + list.get(i).mstrArrFileGJ.size());
                 }
                 if (list.get(0) != null && list.get(proj).mstrArrFileGJ != null){
-                    Bean_Sort.gjOrderByTime(list.get(0).mstrArrFileGJ,true);
+                    Bean_Sort.gjOrderByTime(list.get(proj).mstrArrFileGJ,true);
                 }
                 // Every BLE folder callback is forwarded, with no last-index check as on the
                 // classic path.
@@ -319,6 +318,9 @@ public class BlueService extends Service {
                 }
                 mbIsACLCloseBT = true;
                 mbBTSocketConnflag = 0;
+                if (type == 1 && mListener != null) {
+                    mListener.btConnectStatus();
+                }
                 Bean_BusMess busMess = new Bean_BusMess();
                 busMess.what = 1003;
                 EventBus.getDefault().post(busMess);

@@ -597,9 +597,9 @@ public class BrowseFilePresenter implements BrowseFileContract.Presenter {
                 File sourceProF = new File(m_ListProject.get(i).mFileProjectDir);
                 if (m_ListProject.get(i).nIsSelect == 2) {
                     for (String fileName : sourceProF.list()) {
-                        // isCurrentProject is set when a deleted file matches the stored
-                        // "strPileNo". ExitBrowse returns it to the caller.
-                        if (fileName.equals(Base_App.getInstance().m_CQSharedPreUtil.getObject("strPileNo"))) {
+                        // isCurrentProject is set when a deleted file is the stored "strPileNo"
+                        // with its file type. ExitBrowse returns it to the caller.
+                        if (fileName.equals(Base_App.getInstance().m_CQSharedPreUtil.getObject("strPileNo") + Const_Browse_Type.FILE_TYPE[nSoftType])) {
                             isCurrentProject = true;
                         }
                     }

@@ -376,6 +376,9 @@ public class CjActivity extends BaseActivity<CjContract.Presenter> implements Cj
     private void saveFile(String strProjName, String strPileNo) {
         ProjInfoStr.getInstance().setStrProjName(strProjName);
         TsHeadSt.getInstance().setStrPileNo(strPileNo);
+        int nCeQuNum = TsDataSt.getInstance().GetDataStList().size() / TsHeadSt.getInstance().getbMesrNum();
+        // SaveTsDataStData 只写完整测区，记录数与之一致，文件才能读回
+        TsHeadSt.getInstance().setnRecordNum((short) (nCeQuNum * TsHeadSt.getInstance().getbMesrNum()));
         String strProPath = File_Path.getFileSavePath(this) + File.separator + strProjName;
         String strGjPath = strPileNo + File_Path.FILE_SAVE_TYPE;
         // SaveFile 追加写入，先删除同名旧文件
@@ -384,7 +387,6 @@ public class CjActivity extends BaseActivity<CjContract.Presenter> implements Cj
         TsHeadSt.getInstance().SaveTsHeadStData(this, strProPath, strGjPath);
         TsDataSt.getInstance().SaveTsDataStData(this, strProPath, strGjPath);
 
-        int nCeQuNum = TsDataSt.getInstance().GetDataStList().size() / TsHeadSt.getInstance().getbMesrNum();
         if (!AppDatPara.db.queryProJId(strProjName, File_Path.DB_SOFT_TYPE)) {
             AppDatPara.db.insertProJ(strProjName, File_Path.DB_SOFT_TYPE);
         }

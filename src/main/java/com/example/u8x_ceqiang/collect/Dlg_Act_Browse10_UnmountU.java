@@ -87,7 +87,7 @@ public class Dlg_Act_Browse10_UnmountU extends Dialog {
 
 	/**
 	 * True shows the in-progress state with a cancel button; false shows the success state, an
-	 * exit button and hides the percent text.
+	 * exit button and the unmount button, and hides the percent text.
 	 */
 	public void setCopyUAlert(boolean bCopyUStatus) {
 		if (bCopyUStatus) {
@@ -117,6 +117,10 @@ public class Dlg_Act_Browse10_UnmountU extends Dialog {
 			}
 			if (m_tv_progress_value != null) {
 				m_tv_progress_value.setVisibility(View.INVISIBLE);
+			}
+			// The copy is done: the drive may now be unmounted safely.
+			if (m_bt_save_unload != null) {
+				m_bt_save_unload.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -728,9 +728,9 @@ public class TsHeadSt {
 
     private float fCoefN = 0;
     private float fCoefY = 1;
-    private float fCoefXZ = 0;
-    private float fCoefSV = 0;
-    private float fCoefHT = 0;
+    private float fCoefXZ = 0.0056f;// 默认规程 0（CECS 02:2005）、骨料 0（卵石）的系数，见 CECS_02_2005GF.dCoefT2005
+    private float fCoefSV = 1.439f;
+    private float fCoefHT = 1.769f;
     private float fCoefD = 0;
 
     private float fQDMin = 0;//最小强度

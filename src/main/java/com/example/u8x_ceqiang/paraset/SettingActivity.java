@@ -175,6 +175,8 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // mHasData must be read before InitView, since it decides which fields are locked.
         this.mHasData = getIntent().getBooleanExtra( "mHasData", false);
+        // The result code 101 reaches the caller whenever the screen closes; set in onDestroy it came after finish and was lost.
+        setResult(101, new Intent());
         InitData();
         this.m_bt_back = (Button) this.findViewById( R.id.bt_back );
         if (m_bt_back != null) {
@@ -1333,8 +1335,6 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The result code 101 is set when the activity is destroyed.
-        setResult(101, new Intent());
     }
 
     private void ButOk() {
