@@ -154,15 +154,19 @@ public class CjActivity extends BaseActivity<CjContract.Presenter> implements Cj
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("isNewCreate", false)) {
-                TsDataSt.getInstance().GetDataStList().clear();
-                mSelPos = 0;
-                m_WsList.clear();
-                m_clasGraphView.setPointsAndDrawType(m_WsList);
+                clearPoints();
             }
             showHead();
             calcStrength();
         }
     };
+
+    private void clearPoints() {
+        TsDataSt.getInstance().GetDataStList().clear();
+        mSelPos = 0;
+        m_WsList.clear();
+        m_clasGraphView.setPointsAndDrawType(m_WsList);
+    }
 
     @Override
     protected int getContentLayout() {
@@ -356,6 +360,11 @@ public class CjActivity extends BaseActivity<CjContract.Presenter> implements Cj
         // 文件管理中选中的构件：路径在 Base_App.GetFileDir()，工程名、构件名已写入单例
         if (data != null && "BrowseFile".equals(data.getStringExtra("result"))) {
             openFile(AppDatPara.GetFileDir());
+        } else if (data != null && data.getBooleanExtra("isCurrentProject", false)) {
+            // 打开的构件已在文件管理中删除
+            clearPoints();
+            showHead();
+            calcStrength();
         }
     }
 

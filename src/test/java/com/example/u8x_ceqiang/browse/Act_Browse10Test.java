@@ -242,6 +242,7 @@ public class Act_Browse10Test {
         result = finish(cj, browse);
         assertEquals("BrowseExit", result.getStringExtra("result"));
         assertTrue(result.getBooleanExtra("isCurrentProject", false));
+        assertEquals(0, ((ListView) cj.findViewById(R.id.lv_datast)).getAdapter().getCount());
     }
 
     /** Opens the browser with the button of the calling screen, as the user does. */
