@@ -48,7 +48,7 @@ public class Base_App extends Application {
     public int nL1, nL2, nL3;
     public long nDaoRuTime = 0;
     public boolean g_bCaiJiThread = false;
-    public boolean g_bCaiJiThreadExit = false;
+    public boolean g_bCaiJiThreadExit = true;
     public boolean m_bFindHead = false;
     public boolean m_bReceiveData = true; // 只在搜索首波期间为 false
     public boolean bT0FlagButton = false;
