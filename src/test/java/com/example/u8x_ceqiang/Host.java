@@ -23,6 +23,7 @@ import hc.service.U9PlatformStandIn;
 import com.android.externalstorage.ExternalStorageProviderStandIn;
 import com.example.u8x_ceqiang.bluetooth.BlueService;
 import com.example.hammer.HammerStandIn;
+import com.example.u8x_ceqiang.data.TsDataSt;
 import com.example.u8x_ceqiang.db.DBService;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.LinkedList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,7 @@ public class Host {
         // A fresh process: the app's singletons from an earlier application in this JVM go.
         DBService.instence = null;
         RemoteManager.mProxy = null;
+        TsDataSt.getInstance().SetDataStList(new LinkedList<>());
         File root = Files.createTempDirectory("u9host").toFile();
         sdCard = new File(root, "sdcard");
         // Mounted as on the tester, at /storage/<fsUuid>: the USB copy builds its document address from it.

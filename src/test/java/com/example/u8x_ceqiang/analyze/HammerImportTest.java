@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.hammer.HammerStandIn;
 import com.example.u8x_ceqiang.Host;
 import com.example.u8x_ceqiang.R;
+import com.example.u8x_ceqiang.base.Base_App;
 import com.example.u8x_ceqiang.bluetooth.BlueService;
 import com.example.u8x_ceqiang.bluetooth.BlueServiceManager;
 import com.example.u8x_ceqiang.collect.CjActivity;
@@ -132,12 +133,13 @@ public class HammerImportTest {
         CjActivity cj = Robolectric.buildActivity(CjActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Host.idle();
         if (zones > 0) {
-            List<DataStModel> points = TsDataSt.getInstance().GetDataStList();
             cj.findViewById(R.id.bt_caiyang).performClick();
-            waitFor(() -> {
+            waitFor(() -> !Base_App.getInstance().m_bFindHead
+                    && !text(cj.getWindow().getDecorView(), R.id.tv_fST).equals("0.0"));   // a head wave is shown
+            for (int i = 0; i < zones * TsHeadSt.getInstance().getbMesrNum(); i++) {
                 cj.findViewById(R.id.bt_cundian).performClick();
-                return points.size() >= zones * TsHeadSt.getInstance().getbMesrNum();
-            });
+                Host.idle();                                   // a further click is taken once idle
+            }
             cj.findViewById(R.id.bt_caiyang).performClick();
             Host.idle();
         }

@@ -110,7 +110,6 @@ public class CjActivityTest {
     /** From the menu: collect, sample until the head search has set the readings, store n points, stop. */
     private static CjActivity sampleAndStore(int n) throws Exception {
         Host.registerDevices();
-        TsDataSt.getInstance().SetDataStList(new LinkedList<>()); // 单例在测试之间保留：新进程没有测点
         Activity main = Host.launch();
         U9PlatformStandIn.sPathLengthMm = TsHeadSt.getInstance().getnMeasureStep(); // 测距 = 探头间距
         main.findViewById(R.id.bt_cj).performClick();
