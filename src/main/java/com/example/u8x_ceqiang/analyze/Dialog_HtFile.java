@@ -104,19 +104,17 @@ public class Dialog_HtFile extends Dialog implements BlueService.Lns_ReadBTDataL
                         gjFileAdapter.setSelect(0);
                         ceQuFileAdapter.setData(data.get(0).getCeQData());
                     }
-                    {
-                        // The buttons are re-enabled only after every path in mDirDataList has
-                        // produced an entry, the first one included.
-                        if (data.size() == mDirDataList.size()) {
-                            btn_htFile_reFresh.setEnabled(true);
-                            btn_htFile_reFresh.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
-                            btn_htFile_import.setEnabled(true);
-                            btn_htFile_import.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
-                            btn_htFile_changeDev.setEnabled(true);
-                            btn_htFile_changeDev.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
-                            btn_htFile_exit.setEnabled(true);
-                            btn_htFile_exit.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
-                        }
+                    // The buttons are re-enabled only after every path in mDirDataList has
+                    // produced an entry, the first one included.
+                    if (data.size() == mDirDataList.size()) {
+                        btn_htFile_reFresh.setEnabled(true);
+                        btn_htFile_reFresh.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
+                        btn_htFile_import.setEnabled(true);
+                        btn_htFile_import.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
+                        btn_htFile_changeDev.setEnabled(true);
+                        btn_htFile_changeDev.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
+                        btn_htFile_exit.setEnabled(true);
+                        btn_htFile_exit.setTextColor(ContextCompat.getColor(m_Context,R.color.black));
                     }
                     stopLoading();
                     break;
