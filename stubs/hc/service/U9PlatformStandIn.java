@@ -36,7 +36,7 @@ public class U9PlatformStandIn extends Service {
     /** Zero time of transducers and cables, us: what the T0 dialog measures with the transducers face to face. */
     public static volatile float sZeroTimeUs = 0f;
     /** Level of the first received wave on the dB scale the app shows as SA; the gain does not change it. */
-    public static volatile float sFirstWaveDb = 140f;
+    public static volatile float sFirstWaveDb = 170f;
     /** Battery in percent, negative while charging. */
     public static volatile int sBattery = 80;
     /** Access points in range: name, key (mStrWiFiPassWord) and signal in dBm (m_nWifiLevel). */

@@ -122,7 +122,6 @@ public class SettingActivityTest {
     @Test
     public void zeroTimeAndRepresentativeSpeedAreCollectedAndKept() throws Exception {
         SettingActivity set = openFromMainMenu();
-        U9PlatformStandIn.sFirstWaveDb = 170f; // strong first wave: the head search settles at once
         set.findViewById(R.id.bt_seniorset_gaoji).performClick();
         Host.idle();
         Dialog gaoji = ShadowDialog.getLatestDialog();
@@ -141,7 +140,6 @@ public class SettingActivityTest {
 
         // opposite-face speed: 8 points at 200 mm, kept as a saved set
         resetStandIn();
-        U9PlatformStandIn.sFirstWaveDb = 170f;
         gaoji.findViewById(R.id.btn_collect_duice).performClick();
         Dialog sv = ShadowDialog.getLatestDialog();
         sv.findViewById(R.id.rb_caiji).performClick();
@@ -166,7 +164,6 @@ public class SettingActivityTest {
 
     @After
     public void resetStandIn() {
-        U9PlatformStandIn.sFirstWaveDb = 140f;
         U9PlatformStandIn.sPathLengthMm = 200f;
         U9PlatformStandIn.sZeroTimeUs = 0f;
     }
