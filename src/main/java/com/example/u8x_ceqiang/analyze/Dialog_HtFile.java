@@ -359,19 +359,14 @@ public class Dialog_HtFile extends Dialog implements BlueService.Lns_ReadBTDataL
                     ToastUtils.showToast(m_Context,m_Context.getString(R.string.ht_select_date));
                     return;
                 }
-                // The number of imported points is capped at the number of whole groups in
-                // TsDataSt, where each group is getbMesrNum() records. For example, 25 records
-                // with bMesrNum 4 gives at most 6 groups, and the last record is left out.
-                int allTestNum = data.get(gjFileAdapter.getSelect()).getCeQuNum();
-                if (TsDataSt.getInstance().GetDataStList().size() / TsHeadSt.getInstance().getbMesrNum() < allTestNum) {
-                    allTestNum = TsDataSt.getInstance().GetDataStList().size() / TsHeadSt.getInstance().getbMesrNum();
-                }
-                // k counts only the selected points. The n-th selected point is written into the
-                // n-th group of records, not the group at its own index, so unselected points
-                // leave no gaps.
+                // Every point of the file is looked at. k counts only the selected points: the
+                // n-th selected point is written into the n-th group of records, not the group at
+                // its own index, so unselected points leave no gaps. Import stops at the number of
+                // whole groups in TsDataSt, where each group is getbMesrNum() records. For example,
+                // 25 records with bMesrNum 4 take at most 6 points, and the last record is left out.
                 int k = 0;
                 List<Bean_HtFile.Bean_CeQu> cQData = data.get(gjFileAdapter.getSelect()).getCeQData();
-                for (int i = 0; i < allTestNum; i++) {
+                for (int i = 0; i < cQData.size(); i++) {
                     if (cQData.get(i).isSelect()) {
                         if (k < TsDataSt.getInstance().GetDataStList().size() / TsHeadSt.getInstance().getbMesrNum()) {
                             // Every record in a group gets the same HT array and the same average,

@@ -302,7 +302,9 @@ public class CjActivity extends BaseActivity<CjContract.Presenter> implements Cj
                 break;
             case R.id.bt_daoru: // 导入回弹数据（蓝牙回弹仪）
                 Dialog_HtFile htFile = new Dialog_HtFile(this, this::calcStrength);
-                htFile.setOnChangeDev(() -> new Dialog_BluetoothSearch(CjActivity.this, null).show());
+                // 连接成功后如同按下刷新，读取回弹仪的文件列表
+                htFile.setOnChangeDev(() -> new Dialog_BluetoothSearch(CjActivity.this,
+                        () -> htFile.findViewById(R.id.btn_htFile_reFresh).performClick()).show());
                 htFile.show();
                 break;
             case R.id.bt_tuichu: // 退出：保存后回到主界面

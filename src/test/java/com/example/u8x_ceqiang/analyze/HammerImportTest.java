@@ -67,14 +67,18 @@ public class HammerImportTest {
         Host.idle();
         ListView zones = list(ht, R.id.prlv_htFile_ceQuList);
         assertEquals(3, zones.getAdapter().getCount() - zones.getHeaderViewsCount());
-        float[] shown = {Float.parseFloat(text(row(zones, 0), R.id.tv_cQFile_Value)),
-                Float.parseFloat(text(row(zones, 1), R.id.tv_cQFile_Value))};
+        float[] shown = new float[3];
+        for (int i = 0; i < 3; i++) {
+            shown[i] = Float.parseFloat(text(row(zones, i), R.id.tv_cQFile_Value));
+        }
+        zones.performItemClick(row(zones, 0), zones.getHeaderViewsCount(), 0);  // zone 1 unticked
+        Host.idle();
 
         ht.findViewById(R.id.btn_htFile_import).performClick();
         assertFalse(ht.isShowing());
         List<DataStModel> points = TsDataSt.getInstance().GetDataStList();
-        for (int i = 0; i < points.size(); i++) {          // 3 zones on the hammer, 2 here
-            assertEquals(shown[i / 3], points.get(i).getHtAvg(), 0.001f);
+        for (int i = 0; i < points.size(); i++) {          // zones 2 and 3 of the hammer fill the 2 here
+            assertEquals(shown[i / 3 + 1], points.get(i).getHtAvg(), 0.001f);
         }
         assertNotEquals(strength, text(cj.getWindow().getDecorView(), R.id.tv_fQDInfer));
     }
@@ -158,7 +162,7 @@ public class HammerImportTest {
         return shown(Dialog_BluetoothSearch.class);
     }
 
-    /** Connects the paired hammer from the search, then refreshes the import dialog until files are listed. */
+    /** Connects the paired hammer from the search; the import dialog then lists its files by itself. */
     private static Dialog_HtFile connectAndList(CjActivity cj, int files) throws Exception {
         Dialog_BluetoothSearch search = openSearch(cj);
         Dialog_HtFile ht = shown(Dialog_HtFile.class);
@@ -167,7 +171,6 @@ public class HammerImportTest {
         row(bonded, 0).performClick();
         waitFor(() -> !search.isShowing());
         assertEquals(2, BlueService.mbBTSocketConnflag);
-        ht.findViewById(R.id.btn_htFile_reFresh).performClick();
         ListView list = list(ht, R.id.prlv_htFile_proList);
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == files
                 && ht.findViewById(R.id.btn_htFile_import).isEnabled());
