@@ -62,9 +62,17 @@ public class CQActivity extends BaseActivity{
 		m_Rbutton[2] = (RadioButton) findViewById(R.id.bt_set);
 		m_Rbutton[3] = (RadioButton) findViewById(R.id.bt_exit);
 		m_Rbutton[0].setOnClickListener(v -> startActivity(new Intent(this, CjActivity.class)));
-		m_Rbutton[1].setOnClickListener(v -> startActivity(new Intent(this, Act_Browse10.class).putExtra("softType", 1)));
+		m_Rbutton[1].setOnClickListener(v -> startActivityForResult(new Intent(this, Act_Browse10.class).putExtra("softType", 1), 2));
 		m_Rbutton[2].setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
 		m_Rbutton[3].setOnClickListener(v -> AppDatPara.exit());
+	}
+	// 文件浏览中查看的构件在采集界面打开
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && "BrowseFile".equals(data.getStringExtra("result"))) {
+			startActivity(new Intent(this, CjActivity.class).putExtra("result", "BrowseFile"));
+		}
 	}
 	// Only sets a flag; the reload itself waits for onResume so it never runs while this screen is
 	// in the background. Connectivity broadcasts are received but ignored.

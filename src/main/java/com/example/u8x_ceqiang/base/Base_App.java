@@ -13,7 +13,9 @@ import android.media.RingtoneManager;
 import com.example.u8x_ceqiang.PreferenceHelper;
 import com.example.u8x_ceqiang.bluetooth.BlueServiceManager;
 import com.example.u8x_ceqiang.data.ClasSysPara;
+import com.example.u8x_ceqiang.data.TsHeadSt;
 import com.example.u8x_ceqiang.db.DBService;
+import com.example.u8x_ceqiang.paraset.Dlg_GaoJiSetting;
 import com.example.u8x_ceqiang.path.File_Path;
 import com.example.u8x_ceqiang.utils.CQSharedPreUtil;
 import com.example.u8x_ceqiang.utils.JudgeDigital;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hc.service.ClasWifiInfo;
+import hc.service.RemoteManager;
 
 /**
  * The application: the state every screen shares, set up before the first screen opens.
@@ -75,6 +78,7 @@ public class Base_App extends Application {
         File_Path.InitPath(this);
         m_CQSharedPreUtil = new CQSharedPreUtil(this, "CQSPFile");
         InitDefaultPara();
+        LoadSavedPara();
         db = DBService.getInstence(this);
         db.dbReadSysPara();
         m_TickMediaPlayer = new MediaPlayer();
@@ -84,6 +88,7 @@ public class Base_App extends Application {
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         registerReceiver(mUsbReceiver, filter);
         BlueServiceManager.bindService(this);
+        RemoteManager.bind(this);
     }
 
     //首次运行时写入参数的默认值, 界面读取时不判空
@@ -98,6 +103,24 @@ public class Base_App extends Application {
                 m_CQSharedPreUtil.setObject((String) p[0], p[1]);
             }
         }
+    }
+
+    //上次保存的参数: 参数界面的(未保存过则保留 TsHeadSt 的默认值), 高级参数经高级设置对话框读入并应用
+    private void LoadSavedPara() {
+        TsHeadSt head = TsHeadSt.getInstance();
+        if (m_CQSharedPreUtil.getObject("sMeasureStep") != null) {
+            head.setnMeasureStep(m_CQSharedPreUtil.<Short>getObject("sMeasureStep"));
+            head.setsMesrIncre(m_CQSharedPreUtil.<Short>getObject("sMesrIncre"));
+            head.setbMesrNum(m_CQSharedPreUtil.<Byte>getObject("bMesrNum"));
+            head.setnTestType(m_CQSharedPreUtil.<Byte>getObject("nTestType"));
+            head.setnCeMian(m_CQSharedPreUtil.<Short>getObject("nCeMian"));
+            head.setnAngle(m_CQSharedPreUtil.<Short>getObject("nAngle"));
+            head.setmCequNum(m_CQSharedPreUtil.<Integer>getObject("mCequNum"));
+            head.setmShejiQiangdu(m_CQSharedPreUtil.<Integer>getObject("mShejiQiangdu"));
+        }
+        Dlg_GaoJiSetting gaoJi = new Dlg_GaoJiSetting(this, false, false, 0, null);
+        gaoJi.InitData();
+        gaoJi.SaveData();
     }
 
     private BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {

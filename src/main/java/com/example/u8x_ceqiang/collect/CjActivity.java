@@ -203,8 +203,16 @@ public class CjActivity extends BaseActivity<CjContract.Presenter> implements Cj
         } else {
             registerReceiver(mReceiver, filter);
         }
+        // 未输入过构件名时用参数界面的默认名, 否则有测点后参数界面因构件名为空无法确定
+        if (TextUtils.isEmpty(TsHeadSt.getInstance().getValPileNo())) {
+            TsHeadSt.getInstance().setStrPileNo("未命名");
+        }
         showHead();
         calcStrength();
+        // 主界面文件浏览中查看的构件
+        if ("BrowseFile".equals(getIntent().getStringExtra("result"))) {
+            openFile(AppDatPara.GetFileDir());
+        }
     }
 
     @Override

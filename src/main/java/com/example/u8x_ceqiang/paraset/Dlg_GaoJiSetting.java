@@ -296,7 +296,7 @@ public class Dlg_GaoJiSetting extends Dialog implements View.OnTouchListener, Vi
      * matching boxed type and would fail on a different type. With data, the values come from the
      * current TsHeadSt head.
      */
-    private void InitData() {
+    public void InitData() {
         if (dfn == null) {
             dfn = new DecimalFormat("0.000");
         }

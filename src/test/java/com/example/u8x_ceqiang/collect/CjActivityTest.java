@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.example.u8x_ceqiang.Host;
 import com.example.u8x_ceqiang.R;
 import com.example.u8x_ceqiang.base.Base_App;
+import com.example.u8x_ceqiang.browse.Act_Browse10;
 import com.example.u8x_ceqiang.data.DataStModel;
 import com.example.u8x_ceqiang.data.ProjInfoStr;
 import com.example.u8x_ceqiang.data.TsDataSt;
 import com.example.u8x_ceqiang.data.TsHeadSt;
+import com.example.u8x_ceqiang.paraset.SettingActivity;
 import com.example.u8x_ceqiang.utils.BytesTransUtil;
 
 import hc.service.U9PlatformStandIn;
@@ -51,6 +53,12 @@ public class CjActivityTest {
             assertEquals(p.getnGap() / p.getfST(), p.getfSV(), 0.01f);
         }
         assertEquals("测区2", text(cj, R.id.tv_cequ_id));
+
+        // 有测点时名称锁定：未输入过的构件名取参数界面的默认名，参数界面仍可确定
+        cj.findViewById(R.id.bt_canshu).performClick();
+        Activity set = Robolectric.buildActivity(SettingActivity.class, shadowOf(cj).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.bt_yes).performClick();
+        assertTrue(set.isFinishing());
     }
 
     @Test
@@ -81,7 +89,7 @@ public class CjActivityTest {
     }
 
     @Test
-    public void exitSavesAFileThatReadsBack() throws Exception {
+    public void exitSavesAFileThatTheMenusBrowserOpens() throws Exception {
         CjActivity cj = sampleAndStore(4); // one full zone and one point of the next
         float st = TsDataSt.getInstance().GetDataStList().get(2).getfST();
         cj.findViewById(R.id.bt_tuichu).performClick();
@@ -95,9 +103,18 @@ public class CjActivityTest {
         File file = new File(Host.sdCard, "HC-U9/测强数据/桥A/梁1.US9");
         assertEquals(1600 + 624 + 3 * 8528, file.length());
         TsDataSt.getInstance().GetDataStList().clear();
-        ProjInfoStr.getInstance().Parse(file.getPath());
-        TsHeadSt.getInstance().Parse(file.getPath());
-        TsDataSt.getInstance().Parse(file.getPath());
+        ProjInfoStr.getInstance().setStrProjName("桥B");
+        TsHeadSt.getInstance().setStrPileNo("梁2");
+
+        // 主界面 → 文件浏览 → 查看：采集界面显示该构件
+        Activity main = Host.launch();
+        main.findViewById(R.id.bt_file).performClick();
+        Activity browse = Robolectric.buildActivity(Act_Browse10.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Host.idle();
+        browse.findViewById(R.id.bt_browse).performClick();
+        shadowOf(main).receiveResult(browse.getIntent(), shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
+        cj = Robolectric.buildActivity(CjActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(3, ((ListView) cj.findViewById(R.id.lv_datast)).getAdapter().getCount());
         assertEquals("桥A", ProjInfoStr.getInstance().getValProjName());
         assertEquals("梁1", TsHeadSt.getInstance().getValPileNo());
         assertEquals(3, TsHeadSt.getInstance().getnRecordNum());

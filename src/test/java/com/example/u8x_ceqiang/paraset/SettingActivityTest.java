@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.u8x_ceqiang.Host;
 import com.example.u8x_ceqiang.R;
 import com.example.u8x_ceqiang.base.Base_App;
+import com.example.u8x_ceqiang.bean.Bean_SocketDataOp;
 import com.example.u8x_ceqiang.collect.CjActivity;
 import com.example.u8x_ceqiang.data.DataStModel;
 import com.example.u8x_ceqiang.data.ProjInfoStr;
@@ -29,9 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
+import hc.service.RemoteManager;
 import hc.service.U9PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +75,44 @@ public class SettingActivityTest {
         assertEquals((byte) 5, (byte) Base_App.getInstance().m_CQSharedPreUtil.<Byte>getObject("bMesrNum"));
         // the collect screen, still in the background, took the new spacing from the broadcast
         assertEquals("350", ((TextView) cj.findViewById(R.id.tv_cs_type_distance)).getText().toString());
+    }
+
+    @Test
+    public void savedSettingsAreTheOnesTheCollectScreenUsesAfterARestart() throws Exception {
+        SettingActivity set = openFromMainMenu();
+        assertEquals(60, ((SeekBar) set.findViewById(R.id.seekBar1)).getProgress()); // the platform's backlight
+        set.findViewById(R.id.bt_seniorset_gaoji).performClick();
+        Host.idle();
+        Dialog gaoji = ShadowDialog.getLatestDialog();
+        pick(gaoji.findViewById(R.id.sp_rule_curve), 5);
+        gaoji.findViewById(R.id.bt_yes).performClick();
+        ((EditText) set.findViewById(R.id.at_et_proName)).setText("桥梁工程");
+        ((EditText) set.findViewById(R.id.et_goujian_name)).setText("梁1");
+        key(set, R.id.et_interval_test, "350");
+        key(set, R.id.et_msr_point, "5");
+        set.findViewById(R.id.bt_yes).performClick();
+        Host.idle();
+
+        // 退出, then a new process: the app's singletons start over, its preferences stay
+        Base_App.getInstance().exit();
+        for (Class<?> c : new Class<?>[]{TsHeadSt.class, ProjInfoStr.class, Bean_SocketDataOp.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        RemoteManager.mProxy = null;
+        Base_App.getInstance().onCreate();
+        Activity main = Host.launch();
+        main.findViewById(R.id.bt_cj).performClick();
+        CjActivity cj = Robolectric.buildActivity(CjActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        assertEquals("350", ((TextView) cj.findViewById(R.id.tv_cs_type_distance)).getText().toString());
+        assertEquals(5, TsHeadSt.getInstance().getbMesrNum());
+        assertEquals(5, TsHeadSt.getInstance().getnRule());
+        assertEquals(350, DataStModel.getInstance().getnGap()); // the next point's path length
     }
 
     @Test
