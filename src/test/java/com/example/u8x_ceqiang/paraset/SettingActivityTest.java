@@ -57,13 +57,7 @@ public class SettingActivityTest {
         SettingActivity set = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(cj).getNextStartedActivityForResult().intent).setup().get();
         Host.idle();
-        ((EditText) set.findViewById(R.id.at_et_proName)).setText("桥梁工程");
-        ((EditText) set.findViewById(R.id.et_goujian_name)).setText("梁1");
-        key(set, R.id.et_interval_test, "350");
-        key(set, R.id.et_msr_point, "5");
-
-        set.findViewById(R.id.bt_yes).performClick();
-        Host.idle();
+        saveNamesStepAndPoints(set);
 
         assertTrue(set.isFinishing());
         assertEquals(101, shadowOf(set).getResultCode());
@@ -81,17 +75,8 @@ public class SettingActivityTest {
     public void savedSettingsAreTheOnesTheCollectScreenUsesAfterARestart() throws Exception {
         SettingActivity set = openFromMainMenu();
         assertEquals(60, ((SeekBar) set.findViewById(R.id.seekBar1)).getProgress()); // the platform's backlight
-        set.findViewById(R.id.bt_seniorset_gaoji).performClick();
-        Host.idle();
-        Dialog gaoji = ShadowDialog.getLatestDialog();
-        pick(gaoji.findViewById(R.id.sp_rule_curve), 5);
-        gaoji.findViewById(R.id.bt_yes).performClick();
-        ((EditText) set.findViewById(R.id.at_et_proName)).setText("桥梁工程");
-        ((EditText) set.findViewById(R.id.et_goujian_name)).setText("梁1");
-        key(set, R.id.et_interval_test, "350");
-        key(set, R.id.et_msr_point, "5");
-        set.findViewById(R.id.bt_yes).performClick();
-        Host.idle();
+        chooseRule(set, 5);
+        saveNamesStepAndPoints(set);
 
         // 退出, then a new process: the app's singletons start over, its preferences stay
         Base_App.getInstance().exit();
@@ -139,12 +124,7 @@ public class SettingActivityTest {
     @Test
     public void advancedRuleChoiceIsTheRuleStrengthIsComputedWith() throws Exception {
         SettingActivity set = openFromMainMenu();
-        set.findViewById(R.id.bt_seniorset_gaoji).performClick();
-        Host.idle();
-        Dialog gaoji = ShadowDialog.getLatestDialog();
-        pick(gaoji.findViewById(R.id.sp_rule_curve), 5); // DGTJ08-2020-2017 上海
-        gaoji.findViewById(R.id.bt_yes).performClick();
-        Host.idle();
+        Dialog gaoji = chooseRule(set, 5); // DGTJ08-2020-2017 上海
 
         assertFalse(gaoji.isShowing());
         assertEquals(5, TsHeadSt.getInstance().getnRule());
@@ -219,6 +199,27 @@ public class SettingActivityTest {
         SettingActivity set = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         Host.idle();
         return set;
+    }
+
+    /** Names 桥梁工程 / 梁1, step 350 mm, 5 points per zone, then OK. */
+    private static void saveNamesStepAndPoints(SettingActivity set) throws InterruptedException {
+        ((EditText) set.findViewById(R.id.at_et_proName)).setText("桥梁工程");
+        ((EditText) set.findViewById(R.id.et_goujian_name)).setText("梁1");
+        key(set, R.id.et_interval_test, "350");
+        key(set, R.id.et_msr_point, "5");
+        set.findViewById(R.id.bt_yes).performClick();
+        Host.idle();
+    }
+
+    /** 高级设置: picks the rule curve and confirms; returns the advanced dialog. */
+    private static Dialog chooseRule(SettingActivity set, int rule) {
+        set.findViewById(R.id.bt_seniorset_gaoji).performClick();
+        Host.idle();
+        Dialog gaoji = ShadowDialog.getLatestDialog();
+        pick(gaoji.findViewById(R.id.sp_rule_curve), rule);
+        gaoji.findViewById(R.id.bt_yes).performClick();
+        Host.idle();
+        return gaoji;
     }
 
     /** Taps the field and types the value on the screen's number keyboard. */
