@@ -79,8 +79,7 @@ public class CjPresenter implements CjContract.Presenter {
 
     @Override
     public void onDestroy() {
-        // Unbinds the service before clearing message 4; the handler is null-checked only here.
-        RemoteManager.unbind();
+        // The platform service stays bound for the application (Base_App binds it); only message 4 is cleared.
         if (mCJHandler != null) {
             mCJHandler.removeMessages(4);
         }

@@ -716,10 +716,6 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
     protected void onResume() // 当活动可见时在屏幕上显示按钮状态
     {
         super.onResume();
-        // 亮度与T0调零都经平台服务, 与其它界面一样在没有代理时绑定
-        if (RemoteManager.mProxy == null) {
-            RemoteManager.bind(this);
-        }
         setBtBtnImg();
     }
 

@@ -2,6 +2,7 @@ package com.example.u8x_ceqiang.paraset;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.widget.EditText;
@@ -23,11 +24,14 @@ import com.example.u8x_ceqiang.math.DGTJ08_2020_2017__ShangHai;
 import com.example.u8x_ceqiang.math.RuleStrUtil;
 import com.example.u8x_ceqiang.widget.ZView_Common_ParaSpinner;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,7 +77,26 @@ public class SettingActivityTest {
 
     @Test
     public void savedSettingsAreTheOnesTheCollectScreenUsesAfterARestart() throws Exception {
-        SettingActivity set = openFromMainMenu();
+        // 数据采集 → 退出 first, in the system's order: collect paused, menu resumed, collect destroyed
+        Host.registerDevices();
+        Activity main = Host.launch();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        main.findViewById(R.id.bt_cj).performClick();
+        system.callActivityOnPause(main);
+        ActivityController<CjActivity> collect = Robolectric.buildActivity(CjActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        system.callActivityOnStop(main);
+        Host.idle();
+        collect.get().findViewById(R.id.bt_tuichu).performClick();
+        collect.pause();
+        system.callActivityOnRestart(main);
+        system.callActivityOnStart(main);
+        system.callActivityOnResume(main);
+        collect.stop().destroy();
+        Host.idle();
+        main.findViewById(R.id.bt_set).performClick();
+        SettingActivity set = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Host.idle();
         assertEquals(60, ((SeekBar) set.findViewById(R.id.seekBar1)).getProgress()); // the platform's backlight
         chooseRule(set, 5);
         saveNamesStepAndPoints(set);
@@ -90,7 +113,7 @@ public class SettingActivityTest {
         }
         RemoteManager.mProxy = null;
         Base_App.getInstance().onCreate();
-        Activity main = Host.launch();
+        main = Host.launch();
         main.findViewById(R.id.bt_cj).performClick();
         CjActivity cj = Robolectric.buildActivity(CjActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
