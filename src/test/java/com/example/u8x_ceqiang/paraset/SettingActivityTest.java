@@ -94,9 +94,7 @@ public class SettingActivityTest {
         system.callActivityOnResume(main);
         collect.stop().destroy();
         Host.idle();
-        main.findViewById(R.id.bt_set).performClick();
-        SettingActivity set = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Host.idle();
+        SettingActivity set = openSettings(main);
         assertEquals(60, ((SeekBar) set.findViewById(R.id.seekBar1)).getProgress()); // the platform's backlight
         chooseRule(set, 5);
         saveNamesStepAndPoints(set);
@@ -216,7 +214,11 @@ public class SettingActivityTest {
 
     private static SettingActivity openFromMainMenu() throws Exception {
         Host.registerDevices();
-        Activity main = Host.launch();
+        return openSettings(Host.launch());
+    }
+
+    /** 参数设置 from the main menu. */
+    private static SettingActivity openSettings(Activity main) {
         main.findViewById(R.id.bt_set).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         SettingActivity set = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
