@@ -41,7 +41,7 @@ public class View_LongButton extends Button {
 			}
 
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			m_bWork = false;
 		}
 		return super.onTouchEvent(event);
