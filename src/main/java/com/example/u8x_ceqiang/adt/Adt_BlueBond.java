@@ -81,14 +81,15 @@ public class Adt_BlueBond extends BaseAdapter {
 		String[] listArr = bondList.get(position).split(";");
 		holder.tv_BTBond_devName.setText(listArr[0]);
 		
-		// Status text is only set when the addresses match. A recycled row with no match keeps the
-		// text it had from a previous position.
+		// Status text is cleared on every bind and only set again when the addresses match.
+		holder.tv_BTBond_info.setText("");
+		holder.tv_BTBond_info.setVisibility(View.GONE);
 		if(mStrConBTName!=null){
 			String[] flagArr=mStrConBTName.split(";");
 			if(flagArr!=null && flagArr.length>1){
 				if(listArr[1].equals(flagArr[1])){ //地址相同
 					// mbBTSocketConnflag holds 2 for connected, 1 for connecting and 0 for not
-					// connected. Any other value leaves the row unchanged.
+					// connected. Any other value leaves the row blank.
 					if (BlueService.mbBTSocketConnflag==2) {//连接成功
 						holder.tv_BTBond_info.setVisibility(View.VISIBLE);
 						holder.tv_BTBond_info.setText(m_Context.getString(R.string.bt_blue_bondSucc));	
