@@ -80,8 +80,9 @@ public class Adt_BlueScan extends BaseAdapter {
 		
 		holder.tv_BTScan_devName.setText(listArr[0]);
 		
-		// The status view is only updated when the addresses match, so a recycled row can still
-		// show the status from another device.
+		// The status view is cleared first and only filled in when the addresses match.
+		holder.tv_BTScan_info.setText("");
+		holder.tv_BTScan_info.setVisibility(View.GONE);
 		if(mStrConBTName!=null){
 			String[] flagArr=mStrConBTName.split(";");
 			if(flagArr!=null && flagArr.length>1){
