@@ -223,11 +223,12 @@ public class ClasAnalyzeView extends View {
 
     @Override
     protected void onDetachedFromWindow () {
-        // After the bitmap is recycled, cacheBitmap is still non-null, so a reattach followed by
-        // onDraw would draw into a recycled bitmap.
+        // After the bitmap is recycled, cacheBitmap is cleared so that a reattach followed by
+        // onDraw creates a new bitmap.
         if (null != cacheBitmap && (!cacheBitmap.isRecycled())) {
             cacheBitmap.recycle();
         }
+        cacheBitmap = null;
         super.onDetachedFromWindow ();
     }
 }
