@@ -378,8 +378,10 @@ public class Dialog_BluetoothSearch extends Dialog implements Lns_BTStatusListen
     protected void onStop() {
         super.onStop();
         BlueService.mbConnBTAgain = true;
-        // bindService is not null-checked here, unlike in most other places.
-        BlueServiceManager.bindService.conBtAutoRepreat();
+        // bindService is null-checked here, as in most other places.
+        if (null != BlueServiceManager.bindService) {
+            BlueServiceManager.bindService.conBtAutoRepreat();
+        }
     }
 
     @Override
