@@ -36,8 +36,10 @@ import com.library.PullToRefreshBase;
 import com.library.PullToRefreshListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Dialog that fetches HT files from a Bluetooth device, lists them with their survey points, and
@@ -63,7 +65,7 @@ public class Dialog_HtFile extends Dialog implements BlueService.Lns_ReadBTDataL
     private final int REFRESHDATA = 13345;                  //刷新数据
     private final int LOADSTART = 14345;                    //开始转圈
     private final int LOADEND = 15345;                    //结束转圈
-    DecimalFormat fnum = new DecimalFormat("##0.0");
+    DecimalFormat fnum = new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * Every update that touches a view is posted here so it runs on the thread that created the
      * dialog, since the Bluetooth callbacks arrive on other threads. Messages that arrive after
@@ -332,9 +334,11 @@ public class Dialog_HtFile extends Dialog implements BlueService.Lns_ReadBTDataL
                     handler.removeMessages(TIMEOUT);
                 }
                 handler.sendEmptyMessageDelayed(TIMEOUT, 30000);
-                // bindService is used here with no null check, unlike in onStart.
-                BlueServiceManager.bindService.setReadBTDataListener(Dialog_HtFile.this);
-                BlueServiceManager.bindService.setnTeZhengCode((byte) 0);
+                // As in onStart, with no bound service the TIMEOUT message is what ends the wait.
+                if (BlueServiceManager.bindService != null) {
+                    BlueServiceManager.bindService.setReadBTDataListener(Dialog_HtFile.this);
+                    BlueServiceManager.bindService.setnTeZhengCode((byte) 0);
+                }
                 handler.sendEmptyMessage(LOADSTART);
 
                 btn_htFile_reFresh.setEnabled(false);
@@ -374,9 +378,8 @@ public class Dialog_HtFile extends Dialog implements BlueService.Lns_ReadBTDataL
                             for (int j = 0; j < TsHeadSt.getInstance().getbMesrNum(); j++) {
                                 if ((TsHeadSt.getInstance().getbMesrNum() * k) + j < TsDataSt.getInstance().GetDataStList().size()) {
                                     TsDataSt.getInstance().GetDataStList().get((TsHeadSt.getInstance().getbMesrNum() * k) + j).setpHT(cQData.get(i).getHtData());
-                                    // The value goes through format and then parse. DecimalFormat
-                                    // follows the default locale, so where a comma is the decimal
-                                    // separator, parseFloat would fail.
+                                    // The value goes through format and then parse. fnum always
+                                    // uses a dot as the decimal separator, so parseFloat can read it.
                                     TsDataSt.getInstance().GetDataStList().get((TsHeadSt.getInstance().getbMesrNum() * k) + j).setHtAvg(Float.parseFloat(fnum.format(cQData.get(i).getHtValue())));
                                 }
                             }
@@ -505,17 +508,22 @@ public class Dialog_HtFile extends Dialog implements BlueService.Lns_ReadBTDataL
         if (bArrFileData == null || bArrFileData.length < 0) return;
         Bean_HtFile htFile = new Bean_HtFile();
         htFile = htFile.paseData(bArrFileData);
-        // This runs on the caller's thread while the UI thread reads data, so data is shared
-        // between threads without any locking.
-        data.add(htFile);
-        // After the last expected file, the timeout is removed so that TIMEOUT does not fire after
-        // a transfer that succeeded.
-        if (data.size() == mDirDataList.size()) {
-            if (handler.hasMessages(TIMEOUT)) {
-                handler.removeMessages(TIMEOUT);
+        // data is only changed on the handler's thread, the same thread that reads it.
+        final Bean_HtFile parsedFile = htFile;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                data.add(parsedFile);
+                // After the last expected file, the timeout is removed so that TIMEOUT does not fire after
+                // a transfer that succeeded.
+                if (data.size() == mDirDataList.size()) {
+                    if (handler.hasMessages(TIMEOUT)) {
+                        handler.removeMessages(TIMEOUT);
+                    }
+                }
+                handler.sendEmptyMessage(REFRESHDATA);
             }
-        }
-        handler.sendEmptyMessage(REFRESHDATA);
+        });
     }
 
     public void setOnChangeDev(OnChangeDev onChangeDev) {
