@@ -209,6 +209,7 @@ public class ZView_Act_Comm_Title  extends LinearLayout
     public void setTitleOnClickListener(View.OnClickListener listener)
     {
         mListener = listener;
+        mTvTitle.setOnClickListener(listener);
     }
     public void setTitle(String strTitle)
     {
