@@ -241,6 +241,9 @@ public class Act_Browse10 extends BaseActivity<BrowseFileContract.Presenter> imp
             return list;
         }
         File[] arr = dir.listFiles();
+        if (arr == null) {
+            return list;
+        }
         for (File file : arr) {
 
             if (file.isDirectory()) {
