@@ -440,8 +440,8 @@ public class BrowseFilePresenter implements BrowseFileContract.Presenter {
                                     } else {
                                         if (Build.VERSION.SDK_INT >= 21) {
                                             // On API 21+ a missing project folder is created
-                                            // through the document tree, under SAVE_FILE_PATH[1].
-                                            DocumentFile CZData = UpanFile.findFile(Const_Browse_Type.SAVE_FILE_PATH[1]);
+                                            // through the document tree, under SAVE_FILE_PATH[nSoftType].
+                                            DocumentFile CZData = UpanFile.findFile(Const_Browse_Type.SAVE_FILE_PATH[nSoftType]);
                                             if (!tarProJF.exists()) {
                                                 CZData.createDirectory(tarProJF.getName());
                                             }
@@ -596,7 +596,7 @@ public class BrowseFilePresenter implements BrowseFileContract.Presenter {
             for (int i = 0; i < m_ListProject.size(); i++) {
                 File sourceProF = new File(m_ListProject.get(i).mFileProjectDir);
                 if (m_ListProject.get(i).nIsSelect == 2) {
-                    for (String fileName : sourceProF.list()) {
+                    for (String fileName : sourceProF.list() != null ? sourceProF.list() : new String[0]) {
                         // isCurrentProject is set when a deleted file is the stored "strPileNo"
                         // with its file type. ExitBrowse returns it to the caller.
                         if (fileName.equals(Base_App.getInstance().m_CQSharedPreUtil.getObject("strPileNo") + Const_Browse_Type.FILE_TYPE[nSoftType])) {
