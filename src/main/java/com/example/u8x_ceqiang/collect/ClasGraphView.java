@@ -118,6 +118,14 @@ public class ClasGraphView extends View implements GestureDetector.OnGestureList
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (m_UpdateUIHandler == null) {
+			m_UpdateUIHandler = new UpdateUIHandler();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		m_bZuoWave = false;
 		m_bYouWave = false;
@@ -142,6 +150,7 @@ public class ClasGraphView extends View implements GestureDetector.OnGestureList
 		if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
 			cacheBitmap.recycle();
 		}
+		cacheBitmap = null;
 
 		super.onDetachedFromWindow();
 	}
@@ -159,8 +168,8 @@ public class ClasGraphView extends View implements GestureDetector.OnGestureList
 		mfHeight = this.getHeight();
 
 		// The bitmap is created only once, at the first draw size. A later size change keeps the
-		// old bitmap, and a bitmap recycled in onDetachedFromWindow is not recreated because the
-		// field still holds it.
+		// old bitmap. The field is cleared when onDetachedFromWindow recycles the bitmap, so it is
+		// recreated on the next draw.
 		if (cacheBitmap == null) {
 			cacheBitmap = Bitmap.createBitmap((int) mfWidth, (int) mfHeight, Bitmap.Config.ARGB_8888);
 			m_curCanvas.setBitmap(cacheBitmap);
@@ -225,8 +234,9 @@ public class ClasGraphView extends View implements GestureDetector.OnGestureList
 		if (m_nlistXSize <= 0) {
 			return;
 		}
-		// m_DrawWaveLength is static, so this clamp only ever shrinks it. The smaller length then
-		// applies to every instance and to every later, longer list.
+		// m_DrawWaveLength is restarted from the default length on each draw and then clamped to
+		// the size of the current list.
+		m_DrawWaveLength = ClasSysPara.WAVEFORM_NUM_ARRAY_INT[0];
 		if (m_DrawWaveLength > m_nlistXSize) {
 			m_DrawWaveLength = m_nlistXSize;
 		}
@@ -733,14 +743,13 @@ public class ClasGraphView extends View implements GestureDetector.OnGestureList
 				if (m_listener != null)
 					m_listener.update();
 			} else if (msg.what == UPDATE_CURSOR_YOUYI_WAVE) {// 右移波形
-				// The offset moves back 6 at a time. A value that is not a multiple of 6, such as
-				// one from setPointsAndDrawType, can go negative before it is clamped on the next
-				// message.
+				// The offset moves back 6 at a time and never goes below 0, even for a value that
+				// is not a multiple of 6, such as one from setPointsAndDrawType.
 				if (m_nCMoveWaveDisX <= 0) {
 					m_nCMoveWaveDisX = 0;
 					Base_App.getInstance().InitSysMedia();
 				} else {
-					m_nCMoveWaveDisX -= 6;
+					m_nCMoveWaveDisX = Math.max(0, m_nCMoveWaveDisX - 6);
 				}
 				CursorInfo.getInstance().fMeasurePointSite = m_nCMoveWaveDisX;
 
