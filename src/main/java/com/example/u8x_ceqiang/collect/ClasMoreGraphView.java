@@ -363,14 +363,15 @@ public class ClasMoreGraphView extends View {
 	}
 
 	/**
-	 * Frees the offscreen bitmap; m_bitMap is not cleared, so drawing again after reattach would
-	 * use a recycled bitmap.
+	 * Frees the offscreen bitmap; m_bitMap is cleared, so drawing again after reattach creates
+	 * a new one.
 	 */
 	protected void onDetachedFromWindow() {
 		if (m_bitMap != null) {
 			if(!m_bitMap.isRecycled()){
 				m_bitMap.recycle();
 			}
+			m_bitMap = null;
 		}
 		
 		super.onDetachedFromWindow();
