@@ -39,11 +39,9 @@ public class ClasSocketDataInfo {
         if(srcData ==null){
             m_nWSdat = null;
         }else{
-            // The buffer is reallocated at the length chosen by the current flag, not at
-            // srcData.length. If the two differ, for example flag 0 (512) against a 1024-sample
-            // input, the copy below overflows.
+            // The buffer is reallocated at srcData.length whenever the two lengths differ.
             if(m_nWSdat == null || srcData.length != m_nWSdat.length){
-                m_nWSdat = new short[ClasSysPara.WAVEFORM_NUM_ARRAY_INT[TsHeadSt.getInstance().getnWSLgthFlag()]];
+                m_nWSdat = new short[srcData.length];
             }
 
             System.arraycopy(srcData,0,m_nWSdat,0,srcData.length);
