@@ -15,8 +15,8 @@ public class HtDataSt {
 
     private static HtDataSt mInstance;
     /**
-     * Record size: 52 + 28 + 14 + 14 + 1 + 1583 = 1692 bytes are read per record, which is more
-     * than this value. The loop and m_nCnt use different sizes, so keep them in step when either
+     * Record size: 52 + 28 + 14 + 14 + 1 bytes of fields are read per record and the rest of this
+     * value is skipped. The loop and m_nCnt use this same size, so keep them in step when either
      * changes.
      */
     private static final int HT_DATA_LGTH = 1296;
@@ -83,7 +83,7 @@ public class HtDataSt {
                     FileUtil.readFile(inputStream, 14);//结构类型
                     // The byte is sign-extended. Values from 0x80 upward become negative counts.
                     nCQCnt = FileUtil.readFile(inputStream, 1)[0];//完成次数
-                    FileUtil.readFile(inputStream, 1583);//余下数据
+                    FileUtil.readFile(inputStream, HT_DATA_LGTH - 52 - 28 - 14 - 14 - 1);//余下数据
 
                     // 名称全为0的记录视为空记录
                     for (int j = 0; j < strGJName.length; j++) {
