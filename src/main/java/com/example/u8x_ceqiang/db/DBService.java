@@ -241,6 +241,7 @@ public class DBService {
 
         SQLiteDatabase sqliteDb = dbOpenHelper.getReadableDatabase();
         String sql = "select * from " + Const_Browse_Type.DB_PROJ_TYPE[nSoftType] + " order by strProJCreateTime DESC";
+        List<String> listDelProJ = new ArrayList<>();
         cursor = sqliteDb.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             Bean_ProjFileInfo bean_ProjFileInfo = new Bean_ProjFileInfo();
@@ -262,11 +263,15 @@ public class DBService {
                 // rows in the table.
                 listProject.get(listProject.size()-1).mFileProjectNum = listProject.get(listProject.size()-1).mstrArrFileGJ.size();
             }else{
-                deleteProJ(bean_ProjFileInfo.mFileProjectName, nSoftType);
-                deleteAllGJByProJ(bean_ProjFileInfo.mFileProjectName, nSoftType);
+                listDelProJ.add(bean_ProjFileInfo.mFileProjectName);
             }
         }
         cursor.close();
+
+        for (String strDelProJ : listDelProJ) {
+            deleteProJ(strDelProJ, nSoftType);
+            deleteAllGJByProJ(strDelProJ, nSoftType);
+        }
 
         return listProject;
     }
@@ -376,8 +381,8 @@ public class DBService {
             //类型0的管件表字段与其他类型不同
             if (nSoftType == 0){
                 bean_GJFileInfo.mnGuanNum = cursor.getInt(cursor.getColumnIndex("nGuanNum"));
-                // getInt on the float length column drops the fractional part.
-                bean_GJFileInfo.mfPileLength = cursor.getInt(cursor.getColumnIndex("fPileLenth"));
+                // The length column holds a float value.
+                bean_GJFileInfo.mfPileLength = cursor.getFloat(cursor.getColumnIndex("fPileLenth"));
             }else{
                 bean_GJFileInfo.mGJRecordNum = cursor.getInt(cursor.getColumnIndex("nRecordNum"));
             }
