@@ -107,9 +107,6 @@ public class Dlg_CeJuDataEdit extends Dialog implements View.OnClickListener {
     private void hideInput() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-        // Toggles the keyboard after hiding it, so the final state depends on whether it was shown
-        // before.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void setOnEditOKLisenter(Dlg_EditDataSelf.OnEditOKLisenter onEditOKLisenter){
