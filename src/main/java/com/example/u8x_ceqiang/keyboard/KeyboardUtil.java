@@ -424,9 +424,10 @@ public class KeyboardUtil extends Dialog implements View.OnClickListener, Adapte
 			if (m_et_keyInput.getText().length() < m_strRangValue[0].length()) {
 				return;
 			}
-			// The form of the upper bound decides between float and integer comparison; floats
-			// allow 0.00001 of slack at each end.
-			if (m_patternF.matcher(m_strRangValue[1]).matches()) {
+			// The form of the upper bound or of the input decides between float and integer
+			// comparison; floats allow 0.00001 of slack at each end.
+			if (m_patternF.matcher(m_strRangValue[1]).matches()
+					|| m_patternF.matcher(m_et_keyInput.getText().toString()).matches()) {
 				if (Float.valueOf(m_et_keyInput.getText().toString()) < Float
 						.valueOf(m_strRangValue[0]) - 0.00001f
 						|| Float.valueOf(m_et_keyInput.getText().toString()) > Float
