@@ -238,6 +238,11 @@ public class RuleStrUtil {
                     && nCeQuNum >= 10 && TsHeadSt.getInstance().isTichuYichang())//只有测区>9并且需要剔除异常值时才会进入
             {
                 double m = DB37T_2361_2022_ShanDong.getInstance().dShanDongJiaoYan[nCeQuNum - 9][0];
+                for (int i = 0; i < arr.size(); i++)
+                {
+                    dSD = dSD + Math.pow((arr.get(i) - fAvg), 2);
+                }
+                dSD = Carry(Math.sqrt(dSD / (arr.size() - 1)), 2);//标准差
                 double Gnn = (arr.get(arr.size() - 1) - fAvg) / dSD;
                 double Gn1 = (fAvg - arr.get(0)) / dSD;
                 if (Gnn > Gn1 && Gnn > m)
