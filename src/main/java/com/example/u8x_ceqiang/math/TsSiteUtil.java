@@ -721,7 +721,7 @@ public class TsSiteUtil {
             }
         }else {
             for(int i = nDataNidx[0]; i>0; i--){
-                if(flagWSdata[i]>-nYuZhi && Math.abs(flagWSdata[i-1]-flagWSdata[i+3])*1.0f/3 < 1.5f){
+                if(i + 3 < maxPoint && flagWSdata[i]>-nYuZhi && Math.abs(flagWSdata[i-1]-flagWSdata[i+3])*1.0f/3 < 1.5f){
                     nDataNidx[1] = i+3;
                     break;
                 }
@@ -1058,7 +1058,7 @@ public class TsSiteUtil {
                 }
             }else {
                 for(int i = nDataNidx[0]; i>0; i--){
-                    if(flagWSdata[i]>-20 && Math.abs(flagWSdata[i-1]-flagWSdata[i+3])*1.0f/3 < 2.5f){
+                    if(i + 3 < maxPoint && flagWSdata[i]>-20 && Math.abs(flagWSdata[i-1]-flagWSdata[i+3])*1.0f/3 < 2.5f){
                         nDataNidx[1] = i+3;
                         break;
                     }
