@@ -389,7 +389,9 @@ public  class DLG_Comm_Upload extends Dialog implements android.view.View.OnClic
     private   void setUploadWait() {
         synchronized (m_UploadWaitSync) {
             try {
-                m_UploadWaitSync.wait();
+                while (mHandlerWhat != 7 && !bUploadThreadFinish) {
+                    m_UploadWaitSync.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -402,7 +404,10 @@ public  class DLG_Comm_Upload extends Dialog implements android.view.View.OnClic
         super.onDetachedFromWindow();
         // Setting the flag ends the upload loops at their next check. Removing every message kind
         // stops the handler from touching the views after the window is gone.
-        bUploadThreadFinish=true;
+        synchronized (m_UploadWaitSync) {
+            bUploadThreadFinish=true;
+            m_UploadWaitSync.notifyAll();
+        }
         if (m_UpLoadHandler!=null){
             m_UpLoadHandler.removeMessages(0);
             m_UpLoadHandler.removeMessages(1);
@@ -477,12 +482,14 @@ public  class DLG_Comm_Upload extends Dialog implements android.view.View.OnClic
                                 }
                                 int nCnt=0;
                                 // Polls every 100 ms up to 600 times, which is about 60 seconds
-                                // per file. It stops early on status 1 or 0, on a state change, or
-                                // when the stop flag is set.
+                                // per file. It stops early on status 1 or 0, on a state change,
+                                // when the proxy is missing, or when the stop flag is set.
                                 while (bUploadThreadFinish==false&&nCnt<600) {
                                     if(mHandlerWhat != 7)
                                     break;
                                     nCnt++;
+                                    if (RemoteManager.mProxy == null)
+                                        break;
                                     nResult = RemoteManager.mProxy.getUploadToDBStatus();
                                     if (nResult == 1||nResult==0)
                                         break;
@@ -519,7 +526,7 @@ public  class DLG_Comm_Upload extends Dialog implements android.view.View.OnClic
                                         }
                                         j++;
                                     }else  if (nResult < 1) {
-                                        m_strErrInfo=nResult+"    "+RemoteManager.mProxy.getUploadToDBErrInfo();
+                                        m_strErrInfo=nResult+"    "+(RemoteManager.mProxy != null ? RemoteManager.mProxy.getUploadToDBErrInfo() : "");
                                         m_nFailure++;
                                         mHandlerWhat= 9;//上传失败
                                         m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
