@@ -128,7 +128,7 @@ public class Adt_PointsList extends BaseAdapter implements View.OnTouchListener,
             m_strRangValue[0] = "1";
             m_strRangValue[1] = "30000";
             etPosition = (int) view.getTag();
-            ShowKeyBoard(mContext.getString(R.string.ceju_ceju), ((EditText) view).getText().toString(), null, 1, m_strRangValue, true, true);
+            ShowKeyBoard(mContext.getString(R.string.ceju_ceju), ((EditText) view).getText().toString(), null, 1, m_strRangValue, true, false);
         }
         // Returning true consumes every touch, even while collecting, so the EditText never
         // handles it itself.
