@@ -1029,7 +1029,7 @@ public class Dlg_CollectSVOrST extends Dialog implements View.OnClickListener, A
                 // Distance input is limited to 1..30000.
                 String[] m_strRangValue = {"1", "30000"};
                 ShowKeyBoard(m_context.getString(R.string.ceju_ceju), daiBiaoZhi.getPoints().get(selectPosition).getCeju() + "", null, 1,
-                        m_strRangValue, true, true);
+                        m_strRangValue, true, false);
             }
         });
     }
