@@ -216,8 +216,12 @@ public class Dlg_Comm_ServerSet extends Dialog implements View.OnClickListener {
             if (!isIpString(m_strServerIp)) {
                 alertDialog(mContext.getString(R.string.server_ip_error));
             } else {
-                // The text is not limited to digits here, so a non-numeric port throws.
-                m_nServerPort = Integer.valueOf(m_et_serverPort.getText().toString());
+                // The text is not limited to digits here, so a non-numeric port gets the range alert.
+                try {
+                    m_nServerPort = Integer.valueOf(m_et_serverPort.getText().toString());
+                } catch (NumberFormatException e) {
+                    m_nServerPort = -1;
+                }
                 if (m_nServerPort < 0 || m_nServerPort > 65535) {
                     alertDialog(mContext.getString(R.string.server_port_value));
                 } else {
