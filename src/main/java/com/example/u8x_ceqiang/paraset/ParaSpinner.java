@@ -53,19 +53,21 @@ public class ParaSpinner extends Spinner implements View.OnClickListener, Adapte
 			ListView listview = (ListView) view.findViewById(R.id.lv_para);
 			if (listview != null) {
 				listview.setOnItemClickListener(this);
-				// The adapter is built once with the data at that time; a later setStrData does
-				// not reach it.
+				// The adapter is built with the data at that time; setStrData drops it so the
+				// next tap builds it again.
 				if(m_ListAdapters == null){
 					m_ListAdapters = new ParaSpinnerListAdapter(context, getStrData());
 				}
 				m_ListAdapters.setSelection(m_nSelect);
 				listview.setAdapter(m_ListAdapters);
 				//-----------以下代码可以让ListView的高度智能的根据Item的多少而改变---------------------			
-				View listItem = m_ListAdapters.getView(0, null, listview);
-				listItem.measure(0,0);
-				m_ntotalHei = (listItem.getMeasuredHeight() + listview.getDividerHeight()) * (m_StrData.length + 1);
-				LayoutParams params = listview.getLayoutParams();
-				params.height = m_ntotalHei;
+				if (m_StrData != null && m_StrData.length > 0) {
+					View listItem = m_ListAdapters.getView(0, null, listview);
+					listItem.measure(0,0);
+					m_ntotalHei = (listItem.getMeasuredHeight() + listview.getDividerHeight()) * (m_StrData.length + 1);
+					LayoutParams params = listview.getLayoutParams();
+					params.height = m_ntotalHei;
+				}
 			}
 			m_ll_back = (LinearLayout)view.findViewById(R.id.ll_back);
 			if(m_ll_back != null){
@@ -116,6 +118,7 @@ public class ParaSpinner extends Spinner implements View.OnClickListener, Adapte
 
 	public void setStrData(String[] StrData) {
 		this.m_StrData = StrData;
+		this.m_ListAdapters = null;
 	}
 
 	public String getText() {
