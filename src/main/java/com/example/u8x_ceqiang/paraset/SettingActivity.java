@@ -1424,9 +1424,9 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
         if (null == str || "".equals(str)) {
             return false;
         }
-        // The pattern accepts an optional sign followed by any digits and dots, so "." and "1.2.3"
-        // also match.
-        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        // The pattern accepts an optional sign followed by digits with at most one dot, and at
+        // least one digit.
+        Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         return pattern.matcher(str).matches();
     }
 
@@ -1464,7 +1464,7 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
             case 26: {
                 if (mKeyboardUtil != null) {
                     // A value is only accepted when it passes the isDouble pattern, which allows a
-                    // sign, digits and dots. Text with several dots still throws in Float.valueOf.
+                    // sign, digits and at most one dot.
                     if ((this.m_et_HTAvg != null) && isDouble(mKeyboardUtil.getEdValue())) {
                         this.m_et_HTAvg.setText(String.valueOf(Float.valueOf(mKeyboardUtil.getEdValue())));
                     }
