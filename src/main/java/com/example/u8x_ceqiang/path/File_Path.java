@@ -25,7 +25,7 @@ public class File_Path {
     public static String DB_SYS_PATH = ExtSD_PATH + "/HC-U9";
     public static String DB_PATH = DB_SYS_PATH + "/DB";
     public static String DB_PATH_NAME = DB_PATH + "/User.db";
-    public static final String LOG_PATH = DB_SYS_PATH + "/Log";
+    public static String LOG_PATH = DB_SYS_PATH + "/Log";
     public static void InitPath(Context ctx)
     {
         int nOSVer = Build.VERSION.SDK_INT;// 获取API版本号
@@ -53,6 +53,7 @@ public class File_Path {
         DB_SYS_PATH = getSecondaryStoragePath(ctx)[0] + "/HC-U9";
         DB_PATH = DB_SYS_PATH + "/DB";
         DB_PATH_NAME = DB_PATH + "/User.db";
+        LOG_PATH = DB_SYS_PATH + "/Log";
         // 等待外部存储挂载，被中断时不再等待
         while (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
         try {
