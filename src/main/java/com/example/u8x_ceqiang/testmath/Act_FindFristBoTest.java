@@ -166,9 +166,14 @@ public class Act_FindFristBoTest extends BaseActivity<Pre_Act_FindFristBoTest> i
                             String jsonStr = FileUtil.getInstance().readFileToString(data.get(position));
                             DataStModel model = new Gson().fromJson(jsonStr,DataStModel.class);
                             // The entered threshold is parsed as int and narrowed to short, so
-                            // values outside the short range wrap, and text that is not a number
-                            // throws.
-                            model.sYuZhi =(short) Integer.parseInt(dataS);
+                            // values outside the short range wrap; text that is not a number keeps
+                            // the dialog open like empty input.
+                            try {
+                                model.sYuZhi =(short) Integer.parseInt(dataS);
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showToast(Act_FindFristBoTest.this,"数据格式错误");
+                                return;
+                            }
                             String flagStr = new Gson().toJson(model);
                             File pathFile = new File(Const_DataPath.TEST_PATH);
                             if (!pathFile.exists()){
@@ -200,13 +205,16 @@ public class Act_FindFristBoTest extends BaseActivity<Pre_Act_FindFristBoTest> i
 
     @OnClick({R.id.bt_findF_before,R.id.bt_findF_next})
     public void onClick(View view) {
+        if (data.isEmpty()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.bt_findF_before:
                 // Previous wraps from the first item to the last, and next wraps from the last to
                 // the first, so the buttons cycle through the list.
                 int position = adt_boTest.getClickItem() - 1;
-                // With an empty list this yields -1 and the following read fails, so the buttons
-                // expect at least one file.
+                // The buttons do nothing while the list is empty, so the wrapped index is always
+                // a valid position.
                 if (position < 0)
                     position = data.size() - 1;
                 adt_boTest.setClickItem(position);
@@ -243,6 +251,9 @@ public class Act_FindFristBoTest extends BaseActivity<Pre_Act_FindFristBoTest> i
     private void makeBoXing(DataStModel model) {
         int[] nNidx = new int[3];
         SetDataSt(model);
+        if (model == null) {
+            return;
+        }
         // The threshold and amplitude are set before the search, since the search runs with the
         // model's own threshold.
         TsSiteUtil.getInstance().nYuZhi = model.sYuZhi;
