@@ -34,8 +34,14 @@ public class BluetoothUtils {
 
         // 打开蓝牙，并等待打开完成
         if (!m_BluetoothAdapter.isEnabled() && m_BluetoothAdapter.enable()) {
-            while (m_BluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_ON
-                    || m_BluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {// 如果没有打开
+            boolean turningOn = false;
+            int state;
+            while ((state = m_BluetoothAdapter.getState()) != BluetoothAdapter.STATE_ON) {// 如果没有打开
+                if (state == BluetoothAdapter.STATE_TURNING_ON) {
+                    turningOn = true;
+                } else if (turningOn) {
+                    break; // startup ended without reaching the on state
+                }
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
