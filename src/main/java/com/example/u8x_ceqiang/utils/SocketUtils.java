@@ -166,12 +166,13 @@ public class SocketUtils {
     //重连（关闭Socket  清空输入输出流   执行重连）
     public void reconnect() {
         // Streams are nulled by closeSocket so the new socket's streams are fetched on the next
-        // call. Unlike the constructor, no read timeout is set on the new socket.
+        // call. As in the constructor, a read timeout is set on the new socket.
         closeSocket();
         g_Socket = null;
         try {
             g_SocketStart = true;
             g_Socket = new Socket(g_ip, g_port);
+            g_Socket.setSoTimeout(500);
         } catch (Exception e) {
             g_SocketStart = false;
         }
