@@ -52,7 +52,8 @@ public class TextChangedListener {
 
                         if (null == patternF){
                             // Either a signed number with one decimal point or a signed integer;
-                            // "-" and "+" alone also match patternI and reach Float.valueOf.
+                            // "-" and "+" alone also match patternI but only text with a digit
+                            // reaches Float.valueOf.
                             patternF = Pattern.compile("^[-\\+]?[0-9]*(\\.)[0-9]*$");
                         }
                         if (null == patternI){
@@ -64,7 +65,7 @@ public class TextChangedListener {
                             // shorter text.
                             if (!patternF.matcher(strText).matches()&&!patternI.matcher(strText).matches()){
                                 editable.delete(editable.length() - 1, editable.length());
-                            }else{
+                            }else if (strText.matches(".*\\d.*")){
                                 Float rs = Float.valueOf(strText);
                                 // Accepts values from 0 up to just under 99.99, e.g. "99.98" stays
                                 // but "99.99" loses its last digit.
@@ -231,9 +232,10 @@ public class TextChangedListener {
 
                         if (nLen == 2){
                             // Removes a second character that cannot begin a number after a
-                            // leading minus.
-                            if (strText.equals("-.") || strText.equals("--")){
+                            // leading sign.
+                            if (strText.equals("-.") || strText.equals("--") || strText.equals("+.")){
                                 editable.delete(editable.length() - 1,editable.length());
+                                return;
                             }
                         }
 
@@ -304,7 +306,7 @@ public class TextChangedListener {
                         if (!strText.equals("") && nLen != 0) {
                             if (!patternF.matcher(strText).matches()&&!patternI.matcher(strText).matches()){
                                 editable.delete(editable.length() - 1, editable.length());
-                            }else{
+                            }else if (strText.matches(".*\\d.*")){
                                 Float rs = Float.valueOf(strText);
                                 // Range 0 to just under 99.999 with up to 5 decimal places, e.g.
                                 // "99.99901" is cut back.
