@@ -41,15 +41,15 @@ public class UtilComment {
 
         // Reaches here only when every device had permission; with no devices attached it returns
         // false.
-        return storageDevices.length != 0;
+        return storageDevices.length != 0 && Base_App.getInstance().m_strUDiskPath != null;
     }
 
     // 挂载设备，单个u盘
     private static void readDevice(UsbMassStorageDevice device) {
         try {
             device.init();// 初始化
-            // Throws when the device has no partitions; the catch below swallows it and
-            // m_strUDiskPath is left unchanged.
+            // Throws when the device has no partitions; the catch below clears
+            // m_strUDiskPath.
             Partition partition = device.getPartitions().get(0); // 获取第一个分区
             // With exactly two partitions the second is used; with three or more it stays on the
             // first.
@@ -61,6 +61,7 @@ public class UtilComment {
             Base_App.getInstance().m_strUDiskPath = currentFs.getRootDirectory();
         } catch (Exception e) {
             e.printStackTrace();
+            Base_App.getInstance().m_strUDiskPath = null;
         }
     }
 
