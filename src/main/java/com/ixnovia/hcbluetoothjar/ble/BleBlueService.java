@@ -478,11 +478,14 @@ public class BleBlueService {
     private BluetoothGattCharacteristic readCharacter = null;
     private BluetoothGattCharacteristic writeCharacter = null;
     private String byteDataStr="";
+    private boolean blueTypeChecked=false;
     private void initBlueGatt(BleRssiDevice device, BluetoothGatt gatt) {
         if(gatt==null||gatt.getServices()==null){
             return;
         }
         List<BluetoothGattService> services = gatt.getServices();
+        byteDataStr="";
+        blueTypeChecked=false;
         readCharacter = null;
         writeCharacter = null;
         for (int i = 0; i < services.size(); i++) {
@@ -593,13 +596,17 @@ public class BleBlueService {
         if(byteList.size()<5){
             return;
         }
-        byteDataStr=byteDataStr+Util_BytesTransUtil.getInstance().ascialToString(bytes);
-        if(byteDataStr.contains("INFO")){
+        if(!blueTypeChecked){
+            byteDataStr=byteDataStr+Util_BytesTransUtil.getInstance().ascialToString(bytes);
+        }
+        if(!blueTypeChecked&&byteDataStr.length()>="+INFO:".length()){
             if(byteDataStr.startsWith("+INFO:")){
                 blueType=1;
             }else{
                 blueType=0;
             }
+            blueTypeChecked=true;
+            byteDataStr="";
         }
         if(mbTeZhengCode >=0&&mbTeZhengCode <3){
 
@@ -656,9 +663,9 @@ public class BleBlueService {
         Log.i(TAG,"读取 长度：byteList = "+byteList.size()+", byteLength = "+byteLength+", byteListTwo = "+byteListTwo.size());
         //设备信息返回
         if(byteListTwo.size()>0&&getwgcmd.contains(",")&&getwgcmd.split(",")[1].contains("SOFT")&&byteListTwo.get(length)[14]== Bean_Bt_SocketInfo.getInstance().bArrRD[0]&&byteListTwo.get(length)[15]==Bean_Bt_SocketInfo.getInstance().bArrRD[1]){
-            if(bytes[13]==getCRC(bytes)){
-                byte[]bArrDevInfo=new byte[bytes.length-16];
-                System.arraycopy(bytes, 16, bArrDevInfo, 0, bArrDevInfo.length);
+            if(newByte[13]==getCRC(newByte)){
+                byte[]bArrDevInfo=new byte[newByte.length-16];
+                System.arraycopy(newByte, 16, bArrDevInfo, 0, bArrDevInfo.length);
                 String strDevInfo=Util_BytesTransUtil.getInstance().getString(bArrDevInfo);
                 String[]strArrDevInfo=strDevInfo.split(",");
                 if (strArrDevInfo!=null&&strArrDevInfo.length>2)
@@ -800,7 +807,9 @@ public class BleBlueService {
             String[]strArrDevInfo=strDevInfo.split(",");
             if (strArrDevInfo!=null&&strArrDevInfo.length>2)
             {
-                Bean_RemoteDevInfo.getInstance().strDevNo=strArrDevInfo[4];
+                if(strArrDevInfo.length>4){
+                    Bean_RemoteDevInfo.getInstance().strDevNo=strArrDevInfo[4];
+                }
                 Bean_RemoteDevInfo.getInstance().strSoft=strArrDevInfo[1];
                 Bean_RemoteDevInfo.getInstance().strHD=strArrDevInfo[0];
             }
