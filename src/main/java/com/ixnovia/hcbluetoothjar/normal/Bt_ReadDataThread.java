@@ -452,7 +452,7 @@ public class Bt_ReadDataThread extends Thread {
                     writeData( Bean_Bt_SocketInfo.getInstance().initPathCommand( (byte) 0x00, (byte) 0x00, strSendData ) );
                 }
             } else if( bArrData[14] == Bean_Bt_SocketInfo.getInstance().bArrRD[0] && bArrData[15] == Bean_Bt_SocketInfo.getInstance().bArrRD[1] ) {
-                if( bArrData.length > 18 && Bean_Bt_SocketInfo.getInstance().bArrOk[0] != bArrData[17] && Bean_Bt_SocketInfo.getInstance().bArrOk[1] != bArrData[18] ){
+                if( bArrData.length > 18 && ( Bean_Bt_SocketInfo.getInstance().bArrOk[0] != bArrData[17] || Bean_Bt_SocketInfo.getInstance().bArrOk[1] != bArrData[18] ) ){
 
 
                     String mData = "";
@@ -484,7 +484,7 @@ public class Bt_ReadDataThread extends Thread {
                         }
 
                         if( bArrData.length > 18 && getCRC( bArrData ) == bArrData[13] ) {
-                            if( Bean_Bt_SocketInfo.getInstance().bArrOk[0] != bArrData[17] && Bean_Bt_SocketInfo.getInstance().bArrOk[1] != bArrData[18] ) {
+                            if( Bean_Bt_SocketInfo.getInstance().bArrOk[0] != bArrData[17] || Bean_Bt_SocketInfo.getInstance().bArrOk[1] != bArrData[18] ) {
                                 bIsCRCOk = true;
                                 arrDatalist.add( bArrData );
                             } else {
@@ -495,7 +495,7 @@ public class Bt_ReadDataThread extends Thread {
                         }
 
                         nBaoNumMax ++;
-                    } while ( bArrData.length > 18 && Bean_Bt_SocketInfo.getInstance().bArrOk[0] != bArrData[17] && Bean_Bt_SocketInfo.getInstance().bArrOk[1] != bArrData[18] && nBaoNumMax < 500 && m_bStartReadThread );
+                    } while ( bArrData.length > 18 && ( Bean_Bt_SocketInfo.getInstance().bArrOk[0] != bArrData[17] || Bean_Bt_SocketInfo.getInstance().bArrOk[1] != bArrData[18] ) && nBaoNumMax < 500 && m_bStartReadThread );
                     if( !m_bStartReadThread ) { return ; }
                     if( nBaoNumMax == 500 ) {
                         return;
@@ -826,7 +826,7 @@ public class Bt_ReadDataThread extends Thread {
      * @return
      */
     private static boolean checkPathExist( String[] strGjFileInfo ) {
-        return HCBlueTooth.getInstance().nSelAppIndex == Integer.valueOf(Const_Para.APPS_INFO[1][0]) &&
+        return HCBlueTooth.getInstance().nSelAppIndex != Integer.valueOf(Const_Para.APPS_INFO[1][0]) ||
                 strGjFileInfo[0].contains("HT");
     }
 
