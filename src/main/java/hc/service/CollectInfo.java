@@ -29,7 +29,7 @@ public class CollectInfo implements Parcelable {
 		else {
 			dest.writeInt(collectData.length);
 		}
-		if (collectData != null) {
+		if (collectData != null && collectData.length > 0) {
 			dest.writeByteArray(collectData);
 		}
 		dest.writeInt(collectStatus);
@@ -45,7 +45,7 @@ public class CollectInfo implements Parcelable {
  			byte[] bCollectData = null;
 			int nDataLentgh = in.readInt();
 			// A length of 0 skips reading the array, so an empty array arrives as null. This stays
-			// aligned with the writer only because no array is written for null, and
+			// aligned with the writer only because no array is written for null or empty, and
 			// writeByteArray writes its own length before the bytes.
 			if (nDataLentgh > 0) {
 				bCollectData = new byte[nDataLentgh];
