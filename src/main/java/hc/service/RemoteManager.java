@@ -42,10 +42,11 @@ public class RemoteManager {
     private static IBinder.DeathRecipient mDeathRecipient = new IBinder.DeathRecipient() {
         @Override
         public void binderDied() {
-            if (mProxy == null)
+            IU9Interface proxy = mProxy;
+            if (proxy == null)
                 return;
             // Unlinks, clears the proxy and rebinds with the last context passed to bind.
-            mProxy.asBinder().unlinkToDeath(mDeathRecipient, 0);
+            proxy.asBinder().unlinkToDeath(mDeathRecipient, 0);
             mProxy = null;
             bind(mContext);
         }
