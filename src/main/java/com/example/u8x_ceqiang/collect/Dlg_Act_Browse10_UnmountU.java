@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.example.u8x_ceqiang.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Progress dialog for copying files to removable storage, showing percent copied against a total
@@ -51,7 +53,7 @@ public class Dlg_Act_Browse10_UnmountU extends Dialog {
 
 		setWindowLayoutParam();
 		if(df == null){
-			df = new DecimalFormat("######0.00");
+			df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		}
 		InitView();
 	}
