@@ -86,9 +86,6 @@ public class Dlg_EditDataSelf extends Dialog implements View.OnClickListener {
     private void hideInput() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-        // The toggle runs right after hiding, so the final keyboard state depends on whether it
-        // was shown before.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void setOnEditOKLisenter(OnEditOKLisenter onEditOKLisenter){
