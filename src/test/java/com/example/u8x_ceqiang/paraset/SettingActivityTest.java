@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -161,6 +162,39 @@ public class SettingActivityTest {
         float[] c = DGTJ08_2020_2017__ShangHai.dCoefSH;
         double expected = RuleStrUtil.Carry(c[0] * Math.pow(4.2f, c[1]) * Math.pow(zone.getfHTai(), c[2]), 1);
         assertEquals(expected, zone.getfQD(), 1e-4);
+    }
+
+    @Test
+    public void shandongRuleLeavesOutAnOutlyingZoneWhenAskedTo() throws Exception {
+        SettingActivity set = openFromMainMenu();
+        chooseRule(set, 7); // DB37/T 2361-2022 山东: its outlier switch shows on the next open
+        Thread.sleep(1000); // the screen ignores a second tap within 1 s
+        set.findViewById(R.id.bt_seniorset_gaoji).performClick();
+        Host.idle();
+        Dialog gaoji = ShadowDialog.getLatestDialog();
+        ((CompoundButton) gaoji.findViewById(R.id.sw_tichu)).setChecked(true);
+        gaoji.findViewById(R.id.bt_yes).performClick();
+        Host.idle();
+
+        LinkedList<DataStModel> list = new LinkedList<>();
+        for (float f : new float[]{30, 30.5f, 31, 31.5f, 32, 32.5f, 33, 33.5f, 34, 60}) {
+            DataStModel zone = new DataStModel();
+            zone.setfQD(f);
+            list.add(zone);
+        }
+        TsDataSt.getInstance().SetDataStList(list);
+        TsHeadSt.getInstance().setbMesrNum((byte) 1);
+        TsHeadSt.getInstance().setnRecordNum((short) 10);
+        RuleStrUtil.getInstance().CalcTuiDingQD();
+        // Grubbs with the sample deviation: (60 - 34.8) / 8.95 = 2.82 > 2.290 for 10 zones, so 60 is left out
+        assertEquals(32f, TsHeadSt.getInstance().getfQDAvg(), 1e-4);
+    }
+
+    @Test
+    public void aDecimalAboveAWholeUpperBoundIsCutBack() throws Exception {
+        SettingActivity set = openFromMainMenu();
+        key(set, R.id.et_huitan_avg, "99.5"); // 回弹平均值 10 … 99
+        assertEquals("99.0", ((TextView) set.findViewById(R.id.et_huitan_avg)).getText().toString());
     }
 
     @Test
