@@ -3,6 +3,7 @@ package com.example.u8x_ceqiang.paraset;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -744,10 +745,10 @@ public class Dlg_GaoJiSetting extends Dialog implements View.OnTouchListener, Vi
 
     private void disableView() {
         m_bt_default_value.setEnabled(false);
-        m_bt_default_value.setTextColor(-3355444);
+        m_bt_default_value.setTextColor(Color.LTGRAY);
         m_bt_belling_reset.setEnabled(false);
         m_et_belling_reset.setEnabled(false);
-        m_et_belling_reset.setTextColor(-3355444);
+        m_et_belling_reset.setTextColor(Color.LTGRAY);
         m_et_belling_reset.setBackgroundResource(R.drawable.edittext_nomal);
         m_sp_bo_lenth.setEnabled(false);
         m_sp_bo_lenth.setBackgroundResource(R.drawable.spinner_disable);
@@ -768,13 +769,13 @@ public class Dlg_GaoJiSetting extends Dialog implements View.OnTouchListener, Vi
         mSendGuanAdapter.setTextClolr(R.color.color_cc);
         mReceiveGuanAdapter.setTextClolr(R.color.color_cc);
         mCaiyangAdapter.setTextClolr(R.color.color_cc);
-        m_et_gongshi_xishua.setTextColor(-3355444);
+        m_et_gongshi_xishua.setTextColor(Color.LTGRAY);
         m_et_gongshi_xishua.setBackgroundResource(R.drawable.edittext_nomal);
-        m_et_gongshi_xishub.setTextColor(-3355444);
+        m_et_gongshi_xishub.setTextColor(Color.LTGRAY);
         m_et_gongshi_xishub.setBackgroundResource(R.drawable.edittext_nomal);
-        m_et_gongshi_xishuc.setTextColor(-3355444);
+        m_et_gongshi_xishuc.setTextColor(Color.LTGRAY);
         m_et_gongshi_xishuc.setBackgroundResource(R.drawable.edittext_nomal);
-        m_et_gongshi_xishud.setTextColor(-3355444);
+        m_et_gongshi_xishud.setTextColor(Color.LTGRAY);
         m_et_gongshi_xishud.setBackgroundResource(R.drawable.edittext_nomal);
         m_bt_belling_reset.setBackgroundColor(-10066330);
     }
