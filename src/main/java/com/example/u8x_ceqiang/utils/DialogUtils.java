@@ -28,6 +28,7 @@ import java.util.Locale;
 
 public class DialogUtils {
 
+    private static final DecimalFormat ONE_DECIMAL = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
     //记录当前弹窗索引
     private static int posIndex;
 
@@ -290,7 +291,7 @@ public class DialogUtils {
                         // Rounds to one decimal through DecimalFormat. For example, 12.345 becomes
                         // "12.3", which parses as 12.3. The format always uses a dot, whatever the
                         // locale, so parseFloat can read it.
-                        float htAvg = Float.parseFloat(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(m_et_ht_avg.getText().toString().trim())));
+                        float htAvg = Float.parseFloat(ONE_DECIMAL.format(Float.parseFloat(m_et_ht_avg.getText().toString().trim())));
 
                         for(int i = 0; i < TsHeadSt.getInstance().getbMesrNum();  i++){
                             int flag = posIndex * TsHeadSt.getInstance().getbMesrNum() + i;
@@ -299,7 +300,7 @@ public class DialogUtils {
                             // exist.
                             if(flag < TsDataSt.getInstance().GetDataStList().size()){
                                 TsDataSt.getInstance().GetDataStList().get(flag).setHtAvg(htAvg);
-                                TsDataSt.getInstance().GetDataStList().get(flag).setfTHSD(Float.parseFloat(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(m_et_TH.getText().toString().trim()))));
+                                TsDataSt.getInstance().GetDataStList().get(flag).setfTHSD(Float.parseFloat(ONE_DECIMAL.format(Float.parseFloat(m_et_TH.getText().toString().trim()))));
                                 // Each entry in the group gets a fresh zeroed 16-byte array before
                                 // SetPHTData runs for the same group.
                                 TsDataSt.getInstance().GetDataStList().get(flag).setpHT(new byte[16]);
@@ -329,13 +330,13 @@ public class DialogUtils {
                     }else if(Float.parseFloat(m_et_TH.getText().toString().trim()) < 0 || Float.parseFloat(m_et_TH.getText().toString().trim()) > 10){
                         UiDialog(mContext.getString(R.string.bj_th_fanwei), mContext);
                     }else{
-                        float htAvg = Float.parseFloat(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(m_et_ht_avg.getText().toString().trim())));
+                        float htAvg = Float.parseFloat(ONE_DECIMAL.format(Float.parseFloat(m_et_ht_avg.getText().toString().trim())));
 
                         for(int i = 0; i < TsHeadSt.getInstance().getbMesrNum();  i++){
                             int flag = posIndex * TsHeadSt.getInstance().getbMesrNum() + i;
                             if(flag < TsDataSt.getInstance().GetDataStList().size()){
                                 TsDataSt.getInstance().GetDataStList().get(flag).setHtAvg(htAvg);
-                                TsDataSt.getInstance().GetDataStList().get(flag).setfTHSD(Float.parseFloat(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(m_et_TH.getText().toString().trim()))));
+                                TsDataSt.getInstance().GetDataStList().get(flag).setfTHSD(Float.parseFloat(ONE_DECIMAL.format(Float.parseFloat(m_et_TH.getText().toString().trim()))));
                                 TsDataSt.getInstance().GetDataStList().get(flag).setpHT(new byte[16]);
                             }
                         }
