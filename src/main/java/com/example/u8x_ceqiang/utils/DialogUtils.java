@@ -85,10 +85,10 @@ public class DialogUtils {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Both this handler and the cancel handler hide the keyboard using the activity's
-                // focused view. If nothing has focus, getCurrentFocus() returns null.
+                // window, which is there even when no view in it has focus.
                 if(null != mContext){
                     ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE))
-                            .hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(),
+                            .hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
@@ -99,17 +99,16 @@ public class DialogUtils {
             public void onCancel(DialogInterface dialogInterface) {
                 if(null != mContext){
                     ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE))
-                            .hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(),
+                            .hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         });
 
 
-        // A negative gap is shown as "0.0". That text is not an integer, so confirming it
-        // unchanged makes parseInt throw.
+        // A negative gap is shown as "0", so confirming it unchanged shows the range message.
         if(nGap < 0){
-            mEtCeju.setText("0.0");
+            mEtCeju.setText("0");
         }else{
             mEtCeju.setText(String.valueOf(nGap));
         }
@@ -129,8 +128,8 @@ public class DialogUtils {
                 if (TextUtils.isEmpty(mEtCeju.getText().toString().trim())) {
                     UiDialog( mContext.getString(R.string.ceju_input), mContext);
                 }else {
-                    // Values up to 0 or above 30000 are rejected with a message. Text that is not
-                    // an integer, such as decimals, throws NumberFormatException instead.
+                    // Values up to 0 or above 30000 are rejected with a message. The field takes
+                    // digits only.
                     if( (Integer.parseInt(mEtCeju.getText().toString().trim()) <= 0) || Integer.parseInt(mEtCeju.getText().toString().trim()) > 30000){
                         UiDialog( mContext.getString(R.string.ceju_fanwei) , mContext);
                     }else{
@@ -187,9 +186,9 @@ public class DialogUtils {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Enter recomputes the derived value from the typed average for the current group.
-                // This only parses the text. An empty or non-numeric entry throws here, because
-                // the range checks are applied only by the buttons.
-                if(keyCode == KeyEvent.KEYCODE_ENTER){
+                // An empty field is left to the buttons, which ask for the average; the range
+                // checks are also applied only by the buttons.
+                if(keyCode == KeyEvent.KEYCODE_ENTER && !TextUtils.isEmpty(m_et_ht_avg.getText().toString().trim())){
                     m_tv_htd.setText(String.valueOf(RuleStrUtil.getInstance().getHTai(posIndex, Float.parseFloat(m_et_ht_avg.getText().toString().trim()))));
 
                     return true;
@@ -212,11 +211,11 @@ public class DialogUtils {
         htDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Both this handler and the cancel handler use the activity's current focus. If
-                // nothing in the activity has focus, getCurrentFocus() returns null.
+                // Both this handler and the cancel handler use the activity's window, which is
+                // there even when nothing in the activity has focus.
                 Log.d("", "dbg,onDismiss");
                 ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(),
+                        .hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
@@ -225,7 +224,7 @@ public class DialogUtils {
             public void onCancel(DialogInterface dialogInterface) {
                 Log.d("", "dbg,onCancel");
                 ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(),
+                        .hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });

@@ -3,6 +3,7 @@ package com.example.u8x_ceqiang.collect;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,10 +66,11 @@ public class CjActivityTest {
     public void reboundEntryGivesTheStandardsStrength() throws Exception {
         CjActivity cj = sampleAndStore(3);
         LinkedList<DataStModel> list = TsDataSt.getInstance().GetDataStList();
-        ListView lv = cj.findViewById(R.id.lv_datast);
-        shadowOf(cj).setCurrentFocus(lv); // Robolectric 的 getCurrentFocus 只返回这里设的视图
+        ListView lv = cj.findViewById(R.id.lv_datast); // no view of the screen holds focus
         lv.getChildAt(0).findViewById(R.id.bt_shuru).performClick();
         Dialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dlg.findViewById(R.id.et_ht_avg)).setText("");
+        dlg.findViewById(R.id.et_ht_avg).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ((TextView) dlg.findViewById(R.id.et_ht_avg)).setText("40");
         ((TextView) dlg.findViewById(R.id.et_th_value)).setText("0");
         dlg.findViewById(R.id.bt_yes).performClick();
@@ -86,6 +88,26 @@ public class CjActivityTest {
         assertEquals(f, list.get(0).getfQD(), 0.051);
         assertEquals(String.format("%.1f", f), text(cj, R.id.tv_fQDInfer));
         assertEquals(String.format("%.1f", f), text(cj, R.id.tv_dQDMin));
+    }
+
+    @Test
+    public void aGapEditedInTheListIsCheckedAndRecomputesTheZone() throws Exception {
+        CjActivity cj = sampleAndStore(3);
+        LinkedList<DataStModel> list = TsDataSt.getInstance().GetDataStList();
+        list.get(0).setnGap(-5);
+        ListView lv = cj.findViewById(R.id.lv_datast); // no view of the screen holds focus
+        lv.getChildAt(0).findViewById(R.id.rl_ceju).performClick();
+        Dialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        dlg.findViewById(R.id.bt_yes).performClick(); // the shown "0" is out of range
+        assertTrue(dlg.isShowing());
+        assertEquals(cj.getString(R.string.ceju_fanwei), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_value)).getText().toString());
+
+        ((TextView) dlg.findViewById(R.id.et_ceju)).setText("300");
+        dlg.findViewById(R.id.bt_yes).performClick();
+        Host.idle();
+        assertFalse(dlg.isShowing());
+        assertEquals(300, list.get(0).getnGap());
+        assertEquals(300 / list.get(0).getfST(), list.get(0).getfSV(), 0.01f);
     }
 
     @Test
