@@ -369,9 +369,13 @@ public class KeyboardUtil extends Dialog implements View.OnClickListener, Adapte
 			if(m_et_keyInput.getText().toString()== null || m_et_keyInput.getText().toString().equals("")){
 				return;
 			}
-			if(m_et_keyInput.getText().toString().equals("-")){
-				// A lone minus sign is refused and the allowed range is shown; this needs
-				// m_strRangValue to have two entries.
+			// A lone minus sign is refused and the allowed range is shown; this needs
+			// m_strRangValue to have two entries. So is a value that typing left unchecked because
+			// it is shorter than the lower bound; equal bounds mean no range, as in checkRangValue.
+			if(m_et_keyInput.getText().toString().equals("-")
+					|| (!m_strRangValue[0].equals(m_strRangValue[1])
+					&& (Float.valueOf(m_et_keyInput.getText().toString()) < Float.valueOf(m_strRangValue[0]) - 0.00001f
+					|| Float.valueOf(m_et_keyInput.getText().toString()) > Float.valueOf(m_strRangValue[1]) + 0.00001f))){
 				UiDialog(m_strTitle + mContext.getString(R.string.quzhifanwei) + m_strRangValue[0] + " , " + m_strRangValue[1] + "]"); 
 				return;
 			}

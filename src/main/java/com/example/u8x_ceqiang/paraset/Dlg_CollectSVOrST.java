@@ -161,6 +161,10 @@ public class Dlg_CollectSVOrST extends Dialog implements View.OnClickListener, A
         // Saved alongside the waveform copy and written back in StopCj.
         m_bBefPeriod = Bean_SocketDataOp.getInstance().getPeriod();
         m_nAdDelay = Bean_SocketDataOp.getInstance().getAdDelay();
+        // The gain and wave length index that onCreate changes are written back in cancel, when
+        // the dialog closes.
+        m_sBefAmp = Bean_SocketDataOp.getInstance().getAMP();
+        m_bBefWaveLenthIndex = Bean_SocketDataOp.getInstance().getnWaveLenthIndex();
 
         daiBiaoZhi = new Bean_DaiBiaoZhi();
         this.listener = listener;
@@ -1237,6 +1241,8 @@ public class Dlg_CollectSVOrST extends Dialog implements View.OnClickListener, A
         if (mCJHandler != null) {
             mCJHandler.removeMessages(4);
         }
+        Bean_SocketDataOp.getInstance().setAMP(m_sBefAmp);
+        Bean_SocketDataOp.getInstance().setnWaveLenthIndex(m_bBefWaveLenthIndex);
         super.cancel();
     }
 
@@ -1266,5 +1272,7 @@ public class Dlg_CollectSVOrST extends Dialog implements View.OnClickListener, A
 
     private short[] m_BefWaveData;
     private byte m_bBefPeriod;
+    private short m_sBefAmp;
+    private byte m_bBefWaveLenthIndex;
     private int m_nAdDelay;
 }

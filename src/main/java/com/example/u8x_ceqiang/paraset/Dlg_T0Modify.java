@@ -83,10 +83,12 @@ public class Dlg_T0Modify extends Dialog implements View.OnClickListener, Adapte
 			m_BefWaveData = new short[WaveData.length];
 			System.arraycopy(WaveData, 0, m_BefWaveData, 0, WaveData.length);
 		}
-		// Period and AD delay are saved here and written back in StopCj, because onCreate sets the
-		// delay to 0.
+		// Period, AD delay, gain and wave length index are saved here and written back in StopCj,
+		// because onCreate changes the last three.
 		m_bBefPeriod = Bean_SocketDataOp.getInstance().getPeriod();
 		m_nAdDelay = Bean_SocketDataOp.getInstance().getAdDelay();
+		m_sBefAmp = Bean_SocketDataOp.getInstance().getAMP();
+		m_bBefWaveLenthIndex = Bean_SocketDataOp.getInstance().getnWaveLenthIndex();
 	}
 
 	/** * Called when the dialog is first created. */
@@ -175,6 +177,8 @@ public class Dlg_T0Modify extends Dialog implements View.OnClickListener, Adapte
 	private final int F0_VAlUE = 0;// F0消息标识
 	private int m_nAdDelay;
 	private byte m_bBefPeriod;// 记录开T0前PRFS采样率
+	private short m_sBefAmp;
+	private byte m_bBefWaveLenthIndex;
 	private short[] m_BefWaveData;
 
 	/************************************************************/
@@ -226,6 +230,8 @@ public class Dlg_T0Modify extends Dialog implements View.OnClickListener, Adapte
 		// ---------------------------------------
 		Bean_SocketDataOp.getInstance().setPeriod(m_bBefPeriod);
 		Bean_SocketDataOp.getInstance().setAdDelay(m_nAdDelay);
+		Bean_SocketDataOp.getInstance().setAMP(m_sBefAmp);
+		Bean_SocketDataOp.getInstance().setnWaveLenthIndex(m_bBefWaveLenthIndex);
 		DataStModel.getInstance().setiAdDelay(m_nAdDelay);
 		if (m_BefWaveData != null) {
 			// The length flag is found by matching the saved waveform length to the table; if no

@@ -191,9 +191,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aDecimalAboveAWholeUpperBoundIsCutBack() throws Exception {
+    public void reboundAverageKeepsToItsRange() throws Exception {
         SettingActivity set = openFromMainMenu();
-        key(set, R.id.et_huitan_avg, "99.5"); // 回弹平均值 10 … 99
+        key(set, R.id.et_huitan_avg, "99.5"); // 回弹平均值 10 … 99: a decimal above is cut back
+        assertEquals("99.0", ((TextView) set.findViewById(R.id.et_huitan_avg)).getText().toString());
+        key(set, R.id.et_huitan_avg, "5"); // below, and too short to be checked while typing
         assertEquals("99.0", ((TextView) set.findViewById(R.id.et_huitan_avg)).getText().toString());
     }
 
@@ -208,6 +210,7 @@ public class SettingActivityTest {
         // T0: transducers face to face, the platform samples at zero delay
         U9PlatformStandIn.sPathLengthMm = 0f;
         U9PlatformStandIn.sZeroTimeUs = 8f;
+        Bean_SocketDataOp.getInstance().setAMP((short) 60); // gain set on the collect screen
         gaoji.findViewById(R.id.bt_belling_reset).performClick();
         Dialog t0 = ShadowDialog.getLatestDialog();
         assertTrue(t0 instanceof Dlg_T0Modify);
@@ -215,6 +218,7 @@ public class SettingActivityTest {
         t0.findViewById(R.id.rb_yes).performClick();
         Host.idle();
         assertEquals(8f, Float.parseFloat(((TextView) gaoji.findViewById(R.id.et_belling_reset)).getText().toString()), 0.5f);
+        assertEquals(60, Bean_SocketDataOp.getInstance().getAMP());
 
         // opposite-face speed: 8 points at 200 mm, kept as a saved set
         resetStandIn();
@@ -229,6 +233,7 @@ public class SettingActivityTest {
         Host.idle();
         assertFalse(sv.isShowing());
         assertEquals("4.00", ((TextView) gaoji.findViewById(R.id.et_duice_v)).getText().toString());
+        assertEquals(60, Bean_SocketDataOp.getInstance().getAMP());
 
         gaoji.findViewById(R.id.btn_collect_duice).performClick();
         sv = ShadowDialog.getLatestDialog();
