@@ -711,7 +711,16 @@ public class BleBlueService {
                 if (mReadBTDataListener!=null){
                     mReadBTDataListener.readBLEFileDirName(mProjInfoList);
                 }
-                byteStrings=new String(bytes1).split("\\|");
+                // Only the folders that setFlieNameList keeps as projects are listed, with the
+                // closing END, so dirLength indexes both byteStrings and mProjInfoList.
+                String strDirs="";
+                for (String gjInfo:new String(bytes1).split("\\|")) {
+                    if(!gjInfo.contains("SYSPARA.BIN")
+                            &&(gjInfo.contains("END")||gjInfo.split(":").length>2&&checkPathExist(gjInfo.split(":")))){
+                        strDirs=strDirs+gjInfo+"|";
+                    }
+                }
+                byteStrings=strDirs.split("\\|");
                 write(Bean_Bt_SocketInfo.getInstance().initPathCommand((byte)0x01,(byte)0x00,mStrRootPath+byteStrings[dirLength].split(":")[0]+"/?"));
 
                 strPath=byteStrings[dirLength].split(":")[0];
@@ -869,18 +878,22 @@ public class BleBlueService {
                 String getDirName=new String(bytes1);
                 byteStrings=getDirName.split("\r\n");
                 String strBytes="";
+                // Only the folders that setFlieNameList keeps as projects are listed, with the
+                // closing END, so dirLength indexes both byteStrings and mProjInfoList.
                 if(HCBlueTooth.getInstance().conBtName.contains("GY91")){
                     for (String gjInfo:
                             getDirName.split("\r\n")) {
                         if(!gjInfo.contains("FONT")
-                                &&!gjInfo.contains("HD")){
+                                &&!gjInfo.contains("HD")
+                                &&(gjInfo.contains("END")||gjInfo.split(",").length>2&&checkPathExist(gjInfo.split(",")))){
                             strBytes=strBytes+gjInfo+"::";
                         }
                     }
                 }else{
                     for (String gjInfo:
                             getDirName.split("\r\n")) {
-                        if(!gjInfo.contains("SYSPARA.BIN")){
+                        if(!gjInfo.contains("SYSPARA.BIN")
+                                &&(gjInfo.contains("END")||gjInfo.split(",").length>2&&checkPathExist(gjInfo.split(",")))){
                             strBytes=strBytes+gjInfo+"::";
                         }
                     }
