@@ -716,7 +716,7 @@ public class BleBlueService {
                 String strDirs="";
                 for (String gjInfo:new String(bytes1).split("\\|")) {
                     if(!gjInfo.contains("SYSPARA.BIN")
-                            &&(gjInfo.contains("END")||gjInfo.split(":").length>2&&checkPathExist(gjInfo.split(":")))){
+                            &&isListedFolder(gjInfo,":")){
                         strDirs=strDirs+gjInfo+"|";
                     }
                 }
@@ -885,7 +885,7 @@ public class BleBlueService {
                             getDirName.split("\r\n")) {
                         if(!gjInfo.contains("FONT")
                                 &&!gjInfo.contains("HD")
-                                &&(gjInfo.contains("END")||gjInfo.split(",").length>2&&checkPathExist(gjInfo.split(",")))){
+                                &&isListedFolder(gjInfo,",")){
                             strBytes=strBytes+gjInfo+"::";
                         }
                     }
@@ -893,7 +893,7 @@ public class BleBlueService {
                     for (String gjInfo:
                             getDirName.split("\r\n")) {
                         if(!gjInfo.contains("SYSPARA.BIN")
-                                &&(gjInfo.contains("END")||gjInfo.split(",").length>2&&checkPathExist(gjInfo.split(",")))){
+                                &&isListedFolder(gjInfo,",")){
                             strBytes=strBytes+gjInfo+"::";
                         }
                     }
@@ -1035,6 +1035,12 @@ public class BleBlueService {
     private static boolean checkPathExist(String[] strGjFileInfo) {
         return HCBlueTooth.getInstance().nSelAppIndex==Integer.valueOf(Const_Para.APPS_INFO[1][0]).intValue()
                 && strGjFileInfo[0].contains("HT");
+    }
+
+    //根目录列表中保留的行：结束标志END，或 setFlieNameList 记为工程的文件夹
+    private static boolean isListedFolder(String gjInfo, String splitFile) {
+        String[] strGjFileInfo=gjInfo.split(splitFile);
+        return gjInfo.contains("END")||(strGjFileInfo.length>2&&checkPathExist(strGjFileInfo));
     }
 
     public void findYiBiao() {
